@@ -1,0 +1,7 @@
+package com.brineria.channel_mi;
+
+import com.brineria.channel_mi.data.TradeCache;
+
+public interface IQueryOrderCallback {
+    void OnResponse(int pError, TradeCache pTradeCache);
+}

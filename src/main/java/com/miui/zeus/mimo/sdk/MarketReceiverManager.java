@@ -1,0 +1,57 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.Context;
+import android.content.IntentFilter;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class MarketReceiverManager {
+    public static final String TAG = "o1";
+    public static ConcurrentHashMap<String, String> keyValueMap = new ConcurrentHashMap<String, String>();
+    public MarketInstallReceiver marketReceiver;
+    public Context context;
+
+    public MarketReceiverManager(Context context) {
+        this.context = context;
+    }
+
+    public void putValue(String packageName, String clickJson) {
+        keyValueMap.put(packageName, clickJson);
+    }
+
+    public void removeValue(String packageName) {
+        keyValueMap.remove(packageName);
+    }
+
+    public String getValue(String packageName) {
+        return keyValueMap.get(packageName);
+    }
+
+    public void registerMarketReceiver(String targetPackageName, MarketInstallListener callback) {
+        Logger.debug(TAG, "registerMarketReceiver");
+
+        if (marketReceiver != null) {
+            return;
+        }
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.xiaomi.market.DOWNLOAD_INSTALL_RESULT");
+
+        marketReceiver = new MarketInstallReceiver(targetPackageName);
+        marketReceiver.setListener(callback);
+        context.registerReceiver(marketReceiver, intentFilter);
+    }
+
+    public void unRegisterMarketReceiver() {
+        Logger.debug(TAG, "unRegisterMarketReceiver");
+        try {
+            if (marketReceiver != null) {
+                marketReceiver.release();
+                context.unregisterReceiver(marketReceiver);
+                marketReceiver = null;
+            }
+        } catch (Exception e) {
+            Logger.error(TAG, "unRegisterMarketReceiver", e);
+        }
+    }
+}

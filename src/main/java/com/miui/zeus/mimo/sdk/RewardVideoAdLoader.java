@@ -1,0 +1,422 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.text.TextUtils;
+
+import com.miui.zeus.mimo.sdk.ad.reward.RewardTemplateType;
+import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
+import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivityNew;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+
+public class RewardVideoAdLoader {
+    public static final String TAG = "b0";
+
+    public Intent launchIntent;
+    public BaseAdInfo adInfo;
+    public RewardTemplateType templateType;
+
+    public RewardVideoAd.RewardVideoLoadListener loadListener;
+    public ResourceDownloadManager resourceCache;
+    public ResourceDownloadListener downloadListener;
+
+    public String identifyId;
+    public boolean assetImageReady = false;
+    public boolean videoReady = false;
+    public boolean iconReady = false;
+    public boolean screenshotsReady = false;
+    public final Map<String, Boolean> screenshotStates = new HashMap<>();
+    public final Map<String, Boolean> pendingScreenshotStates = new HashMap<>();
+    public final Map<String, String> screenshotLocalPaths = new HashMap<>();
+
+    public RewardVideoAdLoader() {
+        if (MimoSdk.isHasInit() && MimoSdk.isInitSuccess()) {
+            this.resourceCache = DownloaderProvider.getDownloader();
+            this.identifyId = IdGenerator.generate();
+        }
+    }
+
+    public void registerAdInfo() {
+        if (MimoSdk.isHasInit() && MimoSdk.isInitSuccess()) {
+            AdCacheManager.getInstance().register(identifyId);
+        }
+    }
+
+    public void loadAd(final String adUnitId, final RewardVideoAd.RewardVideoLoadListener loadListener) {
+        this.loadListener = loadListener;
+        if (!MimoSdk.isHasInit()) {
+            notifyLoadFailed(new AdError(MimoAdError.ERROR_1001));
+            return;
+        }
+        if (!MimoSdk.isInitSuccess()) {
+            notifyLoadFailed(new AdError(MimoAdError.ERROR_1002));
+            return;
+        }
+
+        assetImageReady = false;
+        videoReady = false;
+        iconReady = false;
+
+        AdRequest request = new AdRequest();
+        request.adCount = 1;
+        request.adUnitId = adUnitId;
+        request.extra = String.valueOf(0);
+        request.listener = new AdLoadListener() {
+            @Override
+            public void onAdError(AdError error) {
+                notifyLoadFailed(error);
+            }
+
+            @Override
+            public void onAdsLoaded(List<BaseAdInfo> adList) {
+                handleAdList(adList);
+            }
+        };
+        AdRequestDispatcher.getInstance().dispatch(request);
+    }
+
+    private void handleAdList(final List<BaseAdInfo> adList) {
+        ExecutorHolder.EXECUTOR.submit(new Runnable() {
+            @Override
+            public void run() {
+                if (adList == null || adList.size() <= 0) {
+                    notifyLoadFailed(new AdError(MimoAdError.ERROR_2001));
+                    return;
+                }
+                final BaseAdInfo adInfo = adList.get(0);
+                if (adInfo == null) {
+                    notifyLoadFailed(new AdError(MimoAdError.ERROR_2001));
+                    return;
+                }
+
+                if (loadListener != null) {
+                    Logger.debug(TAG, "onAdRequestSuccess");
+                    loadListener.onAdRequestSuccess();
+                }
+                templateType = RewardTemplateType.typeOf(adInfo);
+                AdEventReporter.record(identifyId, adInfo);
+                callBackDataToMediation(adInfo);
+                handleAdInfo(adInfo);
+            }
+        });
+    }
+
+    // Hands the DSP weights to the mediation adapter's listener through reflection
+    private void callBackDataToMediation(BaseAdInfo adInfo) {
+        if (adInfo.getDspWeight() == null) {
+            Logger.debug(TAG, "callBackDataToMediation:  jsonArray is null");
+            return;
+        }
+        try {
+            if (loadListener.getClass().toString().contains("MiMoAdRewardVideoAdapter")) {
+                Class<?> clazz = Class.forName("com.xiaomi.ad.mediation.mimo.MediationRewardVideoLoadListener");
+                Method method = clazz.getMethod("setDspWeight", JSONArray.class);
+                method.setAccessible(true);
+                method.invoke(loadListener, adInfo.getDspWeight());
+            }
+        } catch (Exception e) {
+            Logger.debugWithThrowable(TAG, "callBackDataToMediation:", e);
+        }
+    }
+
+    private void handleAdInfo(BaseAdInfo adInfo) {
+        this.adInfo = adInfo;
+        if (adInfo.isVideoAd()) {
+            String videoUrl = adInfo.getVideoUrl();
+            if (TextUtils.isEmpty(videoUrl)) {
+                postReportError(new AdError(MimoAdError.ERROR_3000));
+                resourceCache.removeCallback(downloadListener);
+                downloadListener = null;
+                return;
+            }
+
+            String localUrl = resourceCache.getCachedPath(videoUrl, adInfo.isUseMsaDiskLruCache());
+            if (!TextUtils.isEmpty(localUrl)) {
+                Logger.debugArgs(TAG, "Resource is cached: ", videoUrl);
+                adInfo.setVideoLocalPath(localUrl);
+                videoReady = true;
+            } else {
+                Logger.debugArgs(TAG, "Start download resource: ", videoUrl);
+                startResourceDownload(videoUrl, adInfo.isUseMsaDiskLruCache());
+            }
+        } else {
+            videoReady = true;
+        }
+
+        String assetImageUrl = adInfo.getAssetImageUrl();
+        if (TextUtils.isEmpty(assetImageUrl)) {
+            assetImageReady = true;
+        } else {
+            String localUrl = resourceCache.getCachedPath(assetImageUrl, adInfo.isUseMsaDiskLruCache());
+            if (!TextUtils.isEmpty(localUrl)) {
+                Logger.debugArgs(TAG, "Resource is cached: ", assetImageUrl);
+                adInfo.setImgLocalPath(localUrl);
+                assetImageReady = true;
+            } else {
+                Logger.debugArgs(TAG, "Start download resource: ", assetImageUrl);
+                startResourceDownload(assetImageUrl, adInfo.isUseMsaDiskLruCache());
+            }
+        }
+
+        if (RewardTemplateType.isNewStyle(this.adInfo) && !templateType.isNeedDownloadAppIconResource()) {
+            iconReady = true;
+        }else {
+            String iconUrl = adInfo.getIconUrl();
+            if (TextUtils.isEmpty(iconUrl)) {
+                iconReady = true;
+            } else {
+                String localUrl = resourceCache.getCachedPath(iconUrl, adInfo.isUseMsaDiskLruCache());
+                if (!TextUtils.isEmpty(localUrl)) {
+                    Logger.debugArgs(TAG, "Resource is cached: ", iconUrl);
+                    adInfo.setIconLocalPath(localUrl);
+                    iconReady = true;
+                } else {
+                    Logger.debugArgs(TAG, "Start download resource: ", iconUrl);
+                    startResourceDownload(iconUrl, adInfo.isUseMsaDiskLruCache());
+                }
+            }
+        }
+        // Only the new-style template 6 layouts show app screenshots
+        if (RewardTemplateType.isNewStyle(this.adInfo) && (templateType == RewardTemplateType.TEMPLATE_6 || templateType == RewardTemplateType.TEMPLATE_6_HORIZONTAL)) {
+            pendingScreenshotStates.clear();
+            screenshotStates.clear();
+            screenshotLocalPaths.clear();
+            for (String screenshotUrl : adInfo.getAppScreenshotUrls()) {
+                if (TextUtils.isEmpty(screenshotUrl)) {
+                    continue;
+                }
+                String localUrl = resourceCache.getCachedPath(screenshotUrl, adInfo.isUseMsaDiskLruCache());
+                if (!TextUtils.isEmpty(localUrl)) {
+                    Logger.debugArgs(TAG, "Resource is cached: ", localUrl);
+                    screenshotLocalPaths.put(screenshotUrl, localUrl);
+                } else {
+                    pendingScreenshotStates.put(screenshotUrl, Boolean.FALSE);
+                    screenshotStates.put(screenshotUrl, Boolean.FALSE);
+                    Logger.debugArgs(TAG, "Start download resource: ", screenshotUrl);
+                    startResourceDownload(screenshotUrl, adInfo.isUseMsaDiskLruCache());
+                }
+            }
+
+            if (allScreenshotStatesReady()) {
+                adInfo.setAppScreenshotsLocalPath(screenshotLocalPaths);
+                screenshotsReady = true;
+            }
+        }else {
+            screenshotsReady = true;
+        }
+
+        checkAllReady();
+    }
+
+    private boolean allScreenshotStatesReady() {
+        if (screenshotStates.isEmpty()) {
+            return true;
+        }
+        for (Map.Entry<String, Boolean> entry : screenshotStates.entrySet()) {
+            Boolean value = entry.getValue();
+            if (value != null && !value) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private boolean anyScreenshotDownloaded() {
+        if (pendingScreenshotStates.isEmpty()) {
+            return true;
+        }
+        for (Map.Entry<String, Boolean> entry : pendingScreenshotStates.entrySet()) {
+            Boolean value = entry.getValue();
+            if (value != null && value) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void startResourceDownload(String url, boolean isUseMsaDiskLruCache) {
+        if (downloadListener == null) {
+            downloadListener = new ResourceDownloadListener();
+            resourceCache.addCallback(downloadListener);
+        }
+        resourceCache.download(url, isUseMsaDiskLruCache);
+    }
+
+    private void checkAllReady() {
+        if (assetImageReady && videoReady && iconReady && screenshotsReady) {
+            AdCacheManager.getInstance().putVideoFrame(identifyId, captureVideoFrame());
+            postNotifyLoadSuccess();
+            resourceCache.removeCallback(downloadListener);
+            downloadListener = null;
+        }
+    }
+
+    private Bitmap captureVideoFrame() {
+        String localUrl = adInfo.getVideoLocalPath();
+        if (!FileUtils.exists(localUrl)) {
+            return null;
+        }
+        Bitmap bitmap = null;
+        try {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(localUrl);
+            String realtime = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            long time = 0;
+            try {
+                time = Long.parseLong(realtime);
+            } catch (Exception e) {
+                //ignore
+            }
+            bitmap = retriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            Logger.debug(TAG, "retriever video last frame");
+            retriever.release();
+        } catch (Exception e) {
+            //ignore
+        }
+        return bitmap;
+    }
+
+    private void notifyLoadFailed(AdError error) {
+        Logger.error(TAG, "notifyLoadFailed error.code=" + error.getErrorCode() + ",error.msg=" + error.getErrorMessage());
+        if (loadListener != null) {
+            loadListener.onAdLoadFailed(error.getErrorCode(), error.getErrorMessage());
+        }
+    }
+
+    private void notifyLoadSuccess() {
+        Logger.debug(TAG, "notifyLoadSuccess");
+        if (loadListener != null) {
+            loadListener.onAdLoadSuccess();
+        }
+    }
+
+    private void postReportError(final AdError error) {
+        AsyncRunner.execute(new Runnable() {
+            @Override
+            public void run() {
+                notifyLoadFailed(error);
+            }
+        });
+    }
+
+    private void postNotifyLoadSuccess() {
+        AsyncRunner.execute(new Runnable() {
+            @Override
+            public void run() {
+                notifyLoadSuccess();
+            }
+        });
+    }
+
+    public void showAd2(Activity activity, RewardVideoAd.RewardVideoInteractionListener interactionListener) {
+        try {
+            Logger.debug(TAG, "showAd()");
+            if (!MimoSdk.isHasInit()) {
+                if (interactionListener != null) {
+                    interactionListener.onAdFailed(MimoAdError.ERROR_1001.ERROR_MSG);
+                }
+                return;
+            }
+            if (!MimoSdk.isInitSuccess()) {
+                if (interactionListener != null) {
+                    interactionListener.onAdFailed(MimoAdError.ERROR_1002.ERROR_MSG);
+                }
+                return;
+            }
+            if (activity == null) {
+                if (interactionListener != null) {
+                    interactionListener.onAdFailed(MimoAdError.ERROR_9002.ERROR_MSG);
+                }
+                return;
+            }
+            if (adInfo == null) {
+                if (interactionListener != null) {
+                    interactionListener.onAdFailed(MimoAdError.ERROR_2002.ERROR_MSG);
+                }
+                return;
+            }
+            adInfo.setLaunchActivity(activity);
+            AdEventReporter.record(identifyId, adInfo);
+            prepareLaunchIntent(activity);
+            AdCacheManager.getInstance().putInteractionListener(identifyId, interactionListener);
+            activity.startActivity(launchIntent);
+        } catch (Exception e) {
+            Logger.errorWithThrowable(TAG, "showAd exception  : ", e);
+        }
+    }
+
+    private void prepareLaunchIntent(Activity activity) {
+        if (RewardTemplateType.isNewStyle(this.adInfo)) {
+            launchIntent = new Intent(activity, RewardVideoAdActivityNew.class);
+        }else {
+            launchIntent = new Intent(activity, RewardVideoAdActivity.class);
+        }
+        launchIntent.putExtra("identify_id", identifyId);
+    }
+
+    public class ResourceDownloadListener implements ResourceDownloadManager.DownloadCallback {
+        @Override
+        public void onDownloadSuccess(String url) {
+            Logger.debugArgs(TAG, "Resource download successful: ", url);
+            if (adInfo != null) {
+                if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
+                    assetImageReady = true;
+                    adInfo.setImgLocalPath(resourceCache.getCachedPath(url, adInfo.isUseMsaDiskLruCache()));
+                }else if (TextUtils.equals(url, adInfo.getIconUrl())) {
+                    iconReady = true;
+                    adInfo.setIconLocalPath(resourceCache.getCachedPath(url, adInfo.isUseMsaDiskLruCache()));
+                } else if (TextUtils.equals(url, adInfo.getVideoUrl())) {
+                    videoReady = true;
+                    adInfo.setVideoLocalPath(resourceCache.getCachedPath(url, adInfo.isUseMsaDiskLruCache()));
+                } else if (screenshotStates.containsKey(url)) {
+                    screenshotStates.put(url, Boolean.TRUE);
+                    pendingScreenshotStates.put(url, Boolean.TRUE);
+                    screenshotLocalPaths.put(url, resourceCache.getCachedPath(url, adInfo.isUseMsaDiskLruCache()));
+                    if (allScreenshotStatesReady()) {
+                        screenshotsReady = true;
+                        adInfo.setAppScreenshotsLocalPath(screenshotLocalPaths);
+                    }
+                }
+            }
+            checkAllReady();
+        }
+
+        @Override
+        public void onDownloadFailed(String url) {
+            Logger.error(TAG, "Resource download failed: " + url);
+            if (adInfo != null) {
+                if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
+                    assetImageReady = false;
+                }else if (TextUtils.equals(url, adInfo.getIconUrl())) {
+                    iconReady = false;
+                } else if (TextUtils.equals(url, adInfo.getVideoUrl())) {
+                    videoReady = false;
+                } else if (screenshotStates.containsKey(url)) {
+                    screenshotStates.put(url, Boolean.TRUE);
+                    pendingScreenshotStates.put(url, Boolean.FALSE);
+                    if (allScreenshotStatesReady()) {
+                        screenshotsReady = anyScreenshotDownloaded();
+                    }
+                    if (screenshotsReady) {
+                        adInfo.setAppScreenshotsLocalPath(screenshotLocalPaths);
+                    }
+                }
+            }
+            if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()) || TextUtils.equals(url, adInfo.getIconUrl()) || !screenshotsReady)) {
+                postReportError(new AdError(MimoAdError.ERROR_3000));
+                resourceCache.removeCallback(this);
+                downloadListener = null;
+            }
+        }
+    }
+}
