@@ -158,7 +158,7 @@ public class PaymentController extends BasePaymentController {
                         // Last order still pending, report it as completed.
                         mCurrentPurchaseID = pTradeCache.productId;
                         GLog.Log(ChannelSDK_mi.DEBUG_TAG + "::PaymentController->PurchaseItem: " + "lastOrderExists");
-                        SendProcessPurchase(pTradeCache.productId, "9000", mCurrentTradeNo);
+                        SendProcessPurchase(pTradeCache.productId, "9000", pTradeCache.cpOrderId);
                         // Remove TradeCache.
                         TradeCache.remove(getActivity());
                         toast("上次的订单尚未完成，正在恢复订单结果");

@@ -1,0 +1,12 @@
+package com.brineria.gwaddiction.utils;
+
+import java.util.Calendar;
+
+public class TimeUtil {
+
+    // 当天日期, 形如 20240131
+    public static int today() {
+        Calendar c = Calendar.getInstance();
+        return c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
+    }
+}
