@@ -12,7 +12,6 @@ import android.os.Process;
 import android.view.KeyEvent;
 
 import com.brineria.gameworks_payment_java.utility.GlobalPreferences;
-import com.brineria.gameworks_payment_java.utility.Utility;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +49,9 @@ public class GameMainActivityTest {
     public void startsPaymentFrameworkAndSignsInWithConsent() {
         GameMainActivity activity = startGame(true).get();
         assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(Utility.GetManifestInfo(activity, "miGameAppId", "").length() > 0);
+        String setupLog = ShadowLog.getLogsForTag("Gameworks").toString();
+        assertTrue(setupLog.contains("[渠道接入检查] 设备不是小米"));
+        assertFalse(setupLog.contains("metadata"));
     }
 
     @Test
