@@ -29,6 +29,6 @@ public class AdJsCallee extends LPJsCallee {
         if (copyAdInfo != null) {
             copyAdInfo.setDownloadStartTime(System.currentTimeMillis());
         }
-        AdDownloadTracker.getInstance().onDownloadStart(copyAdInfo);
+        DownloadTracker.getInstance().record(copyAdInfo);
     }
 }

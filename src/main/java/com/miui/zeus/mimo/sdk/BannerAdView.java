@@ -146,8 +146,8 @@ public final class BannerAdView extends FrameLayout {
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             touchInfo.upX = (int) ev.getX();
             touchInfo.upY = (int) ev.getY();
-            touchInfo.viewWidth = getWidth();
-            touchInfo.viewHeight = getHeight();
+            touchInfo.width = getWidth();
+            touchInfo.height = getHeight();
             // A short touch that stays within the slop counts as a tap; only then is the screen position recorded.
             boolean isAdClick = Math.abs(touchInfo.upX - touchInfo.downX) < touchSlop && Math.abs(touchInfo.upY - touchInfo.downY) < touchSlop && Math.abs(System.currentTimeMillis() - touchDownTime) < ViewConfiguration.getTapTimeout();
             if (isAdClick) {
@@ -287,8 +287,8 @@ public final class BannerAdView extends FrameLayout {
             if (TextUtils.isEmpty(url) || ViewUtils2.isActivityUnavailable(activity)) {
                 return;
             }
-            String identifyId = IdGenerator.generateId();
-            AdEventReporter.report(identifyId, adInfo);
+            String identifyId = IdGenerator.generate();
+            AdEventReporter.record(identifyId, adInfo);
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("identify_id", identifyId);
