@@ -19,7 +19,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public static final String TAG = "b";
     public Context context;
     public AdFeedbackStore<T> eventReporter;
-    public MarketReceiver marketReceiver;
+    public DownloadStatusReceiver marketReceiver;
     public static final int MIN_MARKET_VERSION_CODE = 1914670;
     public PackageInstallReceiver packageReceiver;
     public static final long MIN_CLICK_INTERVAL_MS = 1000L;
@@ -121,7 +121,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public void destroy() {
         try {
             if (marketReceiver != null) {
-                marketReceiver.release();
+                marketReceiver.clearListener();
                 context.unregisterReceiver(marketReceiver);
                 marketReceiver = null;
             }
@@ -201,7 +201,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public void unregisterMarketReceiver() {
         try {
             if (marketReceiver != null) {
-                marketReceiver.release();
+                marketReceiver.clearListener();
                 context.unregisterReceiver(marketReceiver);
                 marketReceiver = null;
             }
@@ -259,8 +259,8 @@ public class AdClickHandler<T extends BaseAdInfo> {
         if (downloadListener != null && marketReceiver == null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.xiaomi.market.DOWNLOAD_INSTALL_RESULT");
-            marketReceiver = new MarketReceiver(packageName);
-            marketReceiver.setCallback(downloadListener);
+            marketReceiver = new DownloadStatusReceiver(packageName);
+            marketReceiver.setListener(downloadListener);
             context.registerReceiver(marketReceiver, filter);
         }
     }
@@ -394,7 +394,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 return;
             }
             String adIdentifyId = IdGenerator.generate();
-            AdEventReporter.register(adIdentifyId, adInfo);
+            AdEventReporter.record(adIdentifyId, adInfo);
             Intent intent = new Intent(context, WebViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("identify_id", adIdentifyId);

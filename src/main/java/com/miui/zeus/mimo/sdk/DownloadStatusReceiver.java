@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 public class DownloadStatusReceiver extends BroadcastReceiver {
     public static final String TAG = "i1";
-    public AppDownloadListener listener;
+    public DownloadCallback listener;
     public String targetPackage;
 
     public DownloadStatusReceiver(String targetPackage) {
@@ -85,7 +85,7 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
         listener = null;
     }
 
-    public void setListener(AppDownloadListener listener) {
+    public void setListener(DownloadCallback listener) {
         if (listener == null) {
             return;
         }

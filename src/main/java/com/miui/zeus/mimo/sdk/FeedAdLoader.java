@@ -27,7 +27,7 @@ public class FeedAdLoader {
 
     public FeedAdLoader() {
         if (MimoSdk.isHasInit() && MimoSdk.isInitSuccess()) {
-            downloadManager = DownloaderProvider.getDownloadManager();
+            downloadManager = DownloaderProvider.getInstance();
             adRenderer = new FeedAdRenderer();
         }
     }
@@ -80,9 +80,9 @@ public class FeedAdLoader {
         videoReady = false;
 
         AdRequest request = new AdRequest();
-        request.requestType = 1;
+        request.adCount = 1;
         request.upId = upId;
-        request.count = String.valueOf(0);
+        request.requestFlag = String.valueOf(0);
         request.listener = new AdLoadListener() {
 
             @Override
@@ -107,7 +107,7 @@ public class FeedAdLoader {
             }
         };
 
-        AdRequestDispatcher.getInstance().sendRequest(request);
+        AdRequestDispatcher.getInstance().dispatch(request);
     }
 
 
@@ -124,7 +124,7 @@ public class FeedAdLoader {
     private void startDownload(String url, boolean isUseMsg) {
         if (downloadListener == null) {
             downloadListener = new ResourceDownloadListener();
-            downloadManager.addDownloadCallback(downloadListener);
+            downloadManager.addListener(downloadListener);
         }
         downloadManager.download(url, isUseMsg);
     }
@@ -167,12 +167,12 @@ public class FeedAdLoader {
             String videoUrl = adInfo.getVideoUrl();
             if (TextUtils.isEmpty(videoUrl)) {
                 postLoadFailureOnMain(new AdError(MimoAdError.ERROR_3000));
-                downloadManager.removeDownloadCallback(downloadListener);
+                downloadManager.removeListener(downloadListener);
                 downloadListener = null;
                 return;
             }
 
-            String localPath = downloadManager.getLocalPath(videoUrl, adInfo.isUseMsaDiskLruCache());
+            String localPath = downloadManager.getCachedPath(videoUrl, adInfo.isUseMsaDiskLruCache());
             if (!TextUtils.isEmpty(localPath)) {
                 Logger.d(TAG, "Resource is cached: ", videoUrl);
                 adInfo.setVideoLocalPath(localPath);
@@ -189,7 +189,7 @@ public class FeedAdLoader {
         if (TextUtils.isEmpty(assetImageUrl)) {
             imageReady = true;
         } else {
-            String localPath = downloadManager.getLocalPath(assetImageUrl, adInfo.isUseMsaDiskLruCache());
+            String localPath = downloadManager.getCachedPath(assetImageUrl, adInfo.isUseMsaDiskLruCache());
 
             if (!TextUtils.isEmpty(localPath)) {
                 Logger.d(TAG, "Resource is cached: ", assetImageUrl);
@@ -229,7 +229,7 @@ public class FeedAdLoader {
     private void tryShowAd() {
         if (imageReady && videoReady) {
             postResourceCached();
-            downloadManager.removeDownloadCallback(downloadListener);
+            downloadManager.removeListener(downloadListener);
             downloadListener = null;
         }
     }
@@ -251,21 +251,21 @@ public class FeedAdLoader {
             if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl())
                     || TextUtils.equals(url, adInfo.getVideoUrl()))) {
                 postLoadFailureOnMain(new AdError(MimoAdError.ERROR_3000));
-                downloadManager.removeDownloadCallback(this);
+                downloadManager.removeListener(this);
                 downloadListener = null;
             }
         }
 
         @Override
-        public void onDownloadSucceeded(String url) {
+        public void onDownloadSuccess(String url) {
             Logger.d(TAG, "Resource download successful: ", url);
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     imageReady = true;
-                    adInfo.setImgLocalPath(downloadManager.getLocalPath(url, adInfo.isUseMsaDiskLruCache()));
+                    adInfo.setImgLocalPath(downloadManager.getCachedPath(url, adInfo.isUseMsaDiskLruCache()));
                 } else if (TextUtils.equals(url, adInfo.getVideoUrl())) {
                     videoReady = true;
-                    adInfo.setVideoLocalPath(downloadManager.getLocalPath(url, adInfo.isUseMsaDiskLruCache()));
+                    adInfo.setVideoLocalPath(downloadManager.getCachedPath(url, adInfo.isUseMsaDiskLruCache()));
                 }
             }
             tryShowAd();

@@ -11,7 +11,7 @@ public class InstalledAppPopup implements ActivatePopup, AppStateListener {
     public FloatingToastBar popup;
 
     public InstalledAppPopup() {
-        AppStateMonitor.getInstance().addListener(this);
+        ActivityTracker.getInstance().addListener(this);
     }
 
     private String buildPromptText(ActivateInfo appInfo) {
@@ -31,7 +31,7 @@ public class InstalledAppPopup implements ActivatePopup, AppStateListener {
 
     @Override
     public void show(final ActivateInfo appInfo, final ActivatePopup.Callback callback) {
-        Activity activity = ActivityTracker.getInstance().getTopActivity();
+        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (activity == null || ViewUtils2.isActivityDestroyed(activity)) {
             return;
         }

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MarketReceiverManager {
     public static final String TAG = "o1";
     public static ConcurrentHashMap<String, String> keyValueMap = new ConcurrentHashMap<String, String>();
-    public MarketInstallReceiver marketReceiver;
+    public DownloadStatusReceiver marketReceiver;
     public Context context;
 
     public MarketReceiverManager(Context context) {
@@ -27,7 +27,7 @@ public class MarketReceiverManager {
         return keyValueMap.get(packageName);
     }
 
-    public void registerMarketReceiver(String targetPackageName, MarketInstallListener callback) {
+    public void registerMarketReceiver(String targetPackageName, DownloadCallback callback) {
         Logger.debug(TAG, "registerMarketReceiver");
 
         if (marketReceiver != null) {
@@ -37,7 +37,7 @@ public class MarketReceiverManager {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.xiaomi.market.DOWNLOAD_INSTALL_RESULT");
 
-        marketReceiver = new MarketInstallReceiver(targetPackageName);
+        marketReceiver = new DownloadStatusReceiver(targetPackageName);
         marketReceiver.setListener(callback);
         context.registerReceiver(marketReceiver, intentFilter);
     }
@@ -46,7 +46,7 @@ public class MarketReceiverManager {
         Logger.debug(TAG, "unRegisterMarketReceiver");
         try {
             if (marketReceiver != null) {
-                marketReceiver.release();
+                marketReceiver.clearListener();
                 context.unregisterReceiver(marketReceiver);
                 marketReceiver = null;
             }

@@ -198,8 +198,8 @@ public final class ReportInfoBuilder {
             json.put(PLATFORM, AppInfoUtils.getPlatform());
             json.put(PACKAGE_NAME, packageName);
             json.put(VERSION, AppInfoUtils.getAppVersion(context, packageName));
-            json.put(APK_SIGN, CertificateFingerprint.getSignature(context));
-            json.put(APP_RUNNING_STATUS, !AppForegroundMonitor.getInstance().isInBackground() ? 1 : 0);
+            json.put(APK_SIGN, CertificateFingerprint.getAppSignatureSha1(context));
+            json.put(APP_RUNNING_STATUS, !ActivityTracker.getInstance().isInBackground() ? 1 : 0);
         } catch (Exception e) {
             Logger.e(TAG, "buildCommonApplicationInfo exception", e);
         }

@@ -41,7 +41,7 @@ public class RewardVideoAdLoader {
 
     public RewardVideoAdLoader() {
         if (MimoSdk.isHasInit() && MimoSdk.isInitSuccess()) {
-            this.resourceCache = DownloaderProvider.getDownloader();
+            this.resourceCache = DownloaderProvider.getInstance();
             this.identifyId = IdGenerator.generate();
         }
     }
@@ -69,8 +69,8 @@ public class RewardVideoAdLoader {
 
         AdRequest request = new AdRequest();
         request.adCount = 1;
-        request.adUnitId = adUnitId;
-        request.extra = String.valueOf(0);
+        request.upId = adUnitId;
+        request.requestFlag = String.valueOf(0);
         request.listener = new AdLoadListener() {
             @Override
             public void onAdError(AdError error) {
@@ -135,7 +135,7 @@ public class RewardVideoAdLoader {
             String videoUrl = adInfo.getVideoUrl();
             if (TextUtils.isEmpty(videoUrl)) {
                 postReportError(new AdError(MimoAdError.ERROR_3000));
-                resourceCache.removeCallback(downloadListener);
+                resourceCache.removeListener(downloadListener);
                 downloadListener = null;
                 return;
             }
@@ -247,7 +247,7 @@ public class RewardVideoAdLoader {
     private void startResourceDownload(String url, boolean isUseMsaDiskLruCache) {
         if (downloadListener == null) {
             downloadListener = new ResourceDownloadListener();
-            resourceCache.addCallback(downloadListener);
+            resourceCache.addListener(downloadListener);
         }
         resourceCache.download(url, isUseMsaDiskLruCache);
     }
@@ -256,7 +256,7 @@ public class RewardVideoAdLoader {
         if (assetImageReady && videoReady && iconReady && screenshotsReady) {
             AdCacheManager.getInstance().putVideoFrame(identifyId, captureVideoFrame());
             postNotifyLoadSuccess();
-            resourceCache.removeCallback(downloadListener);
+            resourceCache.removeListener(downloadListener);
             downloadListener = null;
         }
     }
@@ -414,7 +414,7 @@ public class RewardVideoAdLoader {
             }
             if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()) || TextUtils.equals(url, adInfo.getIconUrl()) || !screenshotsReady)) {
                 postReportError(new AdError(MimoAdError.ERROR_3000));
-                resourceCache.removeCallback(this);
+                resourceCache.removeListener(this);
                 downloadListener = null;
             }
         }

@@ -92,7 +92,7 @@ public class SplashAdLoader {
 
     public SplashAdLoader() {
         if (MimoSdk.isHasInit() && MimoSdk.isInitSuccess()) {
-            resourceCache = DownloaderProvider.getResourceDownloadManager();
+            resourceCache = DownloaderProvider.getInstance();
         }
     }
 
@@ -117,7 +117,7 @@ public class SplashAdLoader {
 
     public class ResourceDownloadListener implements ResourceDownloadManager.DownloadCallback {
         @Override
-        public void onResourceDownloadSuccess(String url) {
+        public void onDownloadSuccess(String url) {
             Logger.debug(TAG, "Resource download successful: ", url);
 
             if (adInfo != null) {
@@ -134,7 +134,7 @@ public class SplashAdLoader {
         }
 
         @Override
-        public void onResourceDownloadFailed(String url) {
+        public void onDownloadFailed(String url) {
             Logger.error(TAG, "Resource download failed: " + url);
             if (adInfo == null || !(TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getIconUrl()))) {
                 return;
@@ -226,9 +226,9 @@ public class SplashAdLoader {
         });
 
         AdRequest adRequest = new AdRequest();
-        adRequest.adType = 1;
+        adRequest.adCount = 1;
         adRequest.upId = upId;
-        adRequest.adCount = String.valueOf(0);
+        adRequest.requestFlag = String.valueOf(0);
         adRequest.listener = new AdLoadListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> adsToShow) {

@@ -63,7 +63,7 @@ public class TemplateAdController {
                         return;
                     }
                     TemplateAdController.this.webView.setTemplateUIControllerAdListener(TemplateAdController.this.createUiCallback());
-                    TemplateAdController.this.webView.loadTemplate(baseAdInfo.getH5Template());
+                    TemplateAdController.this.webView.loadHtml(baseAdInfo.getH5Template());
                     TemplateAdController.this.container.addView(TemplateAdController.this.webView);
                     TemplateAdController.this.notifyViewCreated();
                 } catch (Exception e) {
@@ -152,7 +152,7 @@ public class TemplateAdController {
                     return;
                 }
                 String identifyId = IdGenerator.generate();
-                AdEventReporter.put(identifyId, this.adInfo);
+                AdEventReporter.record(identifyId, this.adInfo);
                 Intent intent = new Intent(activity, WebViewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("identify_id", identifyId);

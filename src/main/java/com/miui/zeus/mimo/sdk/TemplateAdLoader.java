@@ -46,8 +46,8 @@ public class TemplateAdLoader {
             return;
         }
         AdRequest adRequest = new AdRequest();
-        adRequest.adType = 1;
-        adRequest.placementId = placementId;
+        adRequest.adCount = 1;
+        adRequest.upId = placementId;
         adRequest.requestFlag = String.valueOf(0);
         adRequest.listener = (new AdLoadListener() {
             @Override

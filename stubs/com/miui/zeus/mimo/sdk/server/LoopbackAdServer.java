@@ -1,0 +1,70 @@
+// Stand-in for the MiMo ad server: a loopback HTTP server answering ad requests from the data file assets/mimo_ads.json
+// (ads keyed by upId, "{server}" in it becomes this server's address) and serving blank placeholder image, video and APK.
+package com.miui.zeus.mimo.sdk.server;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.miui.zeus.mimo.sdk.AdRequestDispatcher;
+import com.miui.zeus.mimo.sdk.IoUtils;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+public class LoopbackAdServer implements HttpHandler {
+    public static final byte[] BLANK_PNG = Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==", Base64.DEFAULT);
+    public HttpServer server;
+    public String baseUrl;
+    public String data;
+    public volatile JSONObject lastRequest;
+
+    public static LoopbackAdServer start(Context context) throws Exception {
+        LoopbackAdServer ad = new LoopbackAdServer();
+        ad.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        ad.baseUrl = "http://127.0.0.1:" + ad.server.getAddress().getPort();
+        ad.data = IoUtils.readString(context.getAssets().open("mimo_ads.json")).replace("{server}", ad.baseUrl);
+        ad.server.createContext("/", ad);
+        ad.server.start();
+        AdRequestDispatcher.serverUrl = ad.baseUrl + "/ad";
+        return ad;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = null;
+            if (path.equals("/ad")) {
+                lastRequest = new JSONObject(IoUtils.readString(exchange.getRequestBody()));
+                JSONArray ads = new JSONObject(data).optJSONArray(lastRequest.optString("upId"));
+                body = new JSONObject().put("code", 0).put("adInfos", ads == null ? new JSONArray() : ads).toString().getBytes("UTF-8");
+            } else if (path.equals("/img.png") || path.equals("/icon.png")) {
+                body = BLANK_PNG;
+            } else if (path.equals("/video.mp4") || path.equals("/app.apk")) {
+                body = new byte[1024];
+            }
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) {
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        } catch (Exception e) {
+            android.util.Log.e("LoopbackAdServer", "handle failed", e);
+        } finally {
+            exchange.close();
+        }
+    }
+}
