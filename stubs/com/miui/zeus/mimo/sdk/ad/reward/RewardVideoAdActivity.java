@@ -5,7 +5,6 @@ package com.miui.zeus.mimo.sdk.ad.reward;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.AdCacheManager;
@@ -39,11 +38,8 @@ public class RewardVideoAdActivity extends Activity {
                 finish();
             }
         });
-        LinearLayout content = new LinearLayout(this);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.addView(closeView);
-        content.addView(adView);
-        setContentView(content);
+        adView.addView(closeView, 0);
+        setContentView(adView);
         if (listener == null) {
             return;
         }
