@@ -1,5 +1,4 @@
-// Stand-in for the MiMo SDK's splash presenter: puts the ad and a skip button into the container, reports
-// show, click and dismiss; the ad goes after its 5 s countdown or on skip.
+// Stand-in for the MiMo SDK's splash presenter: the ad and a skip button in the container; show, click, dismiss after 5 s or skip.
 package com.miui.zeus.mimo.sdk;
 
 import android.graphics.Bitmap;

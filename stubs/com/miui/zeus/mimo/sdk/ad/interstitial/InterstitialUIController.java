@@ -1,5 +1,4 @@
-// Stand-in for the MiMo SDK's interstitial UI: a dialog with the ad and a close button; reports show, click and close.
-// One dialog is shown at a time, whichever controller showed it.
+// Stand-in for the MiMo SDK's interstitial UI: one dialog at a time with the ad and a close button; reports show, click, close.
 package com.miui.zeus.mimo.sdk.ad.interstitial;
 
 import android.app.Activity;

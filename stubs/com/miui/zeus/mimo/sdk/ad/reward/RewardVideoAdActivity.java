@@ -1,5 +1,4 @@
-// Stand-in for the MiMo SDK's reward video screen: shows the ad's picture and title; the blank placeholder
-// video ends at once (video complete, reward); a tap is a click; closing the screen is the dismiss.
+// Stand-in for the MiMo SDK's reward video screen: the ad; the blank video ends at once (complete, reward); tap = click; close = dismiss.
 package com.miui.zeus.mimo.sdk.ad.reward;
 
 import android.app.Activity;
