@@ -1,0 +1,42 @@
+package com.miui.zeus.mimo.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.miui.zeus.mimo.sdk.ad.interstitial.InterstitialUIController;
+import com.miui.zeus.mimo.sdk.ad.interstitial.view.InterstitialTemplate1View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdControllerTest extends MimoTestSupport {
+
+    private ViewGroup loadAndShow(String upId) throws Exception {
+        events.clear();
+        InterstitialAdController controller = new InterstitialAdController();
+        controller.loadAd(upId, recorder(InterstitialAd.InterstitialAdLoadListener.class));
+        awaitEvent("onAdLoadSuccess");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller.showAd(activity, recorder(InterstitialAd.InterstitialAdInteractionListener.class));
+        ViewGroup content = (ViewGroup) InterstitialUIController.dialog.findViewById(android.R.id.content);
+        controller.dismiss();
+        await(() -> events.contains("onAdClosed"));
+        assertEquals(Arrays.asList("onAdRequestSuccess", "onAdLoadSuccess", "onAdShow", "onAdClosed"), events);
+        return (ViewGroup) content.getChildAt(0);
+    }
+
+    @Test
+    public void showsOldStyleAndNewStyleAds() throws Exception {
+        loadAndShow("mimo_interstitial");
+        ViewGroup newStyle = loadAndShow("mimo_interstitial_new");
+        assertTrue(newStyle.getChildAt(0) instanceof InterstitialTemplate1View);
+    }
+}
