@@ -1,0 +1,30 @@
+package com.miui.zeus.mimo.sdk;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedAdLoaderTest extends MimoTestSupport {
+
+    @Test
+    public void loadsCachesRendersAndClicks() throws Exception {
+        FeedAdLoader loader = new FeedAdLoader();
+        loader.loadAd("mimo_feed", recorder(FeedAd.FeedLoadListener.class));
+        awaitEvent("onAdResourceCached");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        loader.getAdView();
+        loader.renderAd(activity, container, recorder(FeedAd.FeedInteractionListener.class));
+        container.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("onAdRequestSuccess", "onAdResourceCached", "onAdShow", "onAdClick"), events);
+    }
+}
