@@ -1,5 +1,4 @@
-// Stand-in for the MiMo SDK's ad request dispatcher: posts the request with ReportInfoBuilder's device, user and app
-// info to the ad server URL (manifest meta-data "mimo_ad_server_url" unless serverUrl overrides it) and parses the answer into BaseAdInfo.
+// Stand-in for the MiMo SDK's ad request dispatcher: posts the request with ReportInfoBuilder's info to the ad server URL setting and parses the answer into BaseAdInfo.
 package com.miui.zeus.mimo.sdk;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the MiMo ad server: a loopback HTTP server answering ad requests from the data file assets/mimo_ads.json
-// (ads keyed by upId, "{server}" in it becomes this server's address) and serving blank placeholder image, video and APK.
+// Stand-in for the MiMo ad server: loopback HTTP answering ad requests from assets/mimo_ads.json (keyed by upId) and serving blank image, video and APK.
 package com.miui.zeus.mimo.sdk.server;
 
 import android.content.Context;
