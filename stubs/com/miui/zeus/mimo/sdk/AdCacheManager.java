@@ -1,4 +1,4 @@
-// Stand-in for the MiMo SDK's per-ad cache: the video frame and interaction listener a renderer picks up by identify id.
+// Stand-in for the MiMo SDK's per-ad cache: keeps each ad's video frame and interaction listener (the renderer picks the listener up) by identify id.
 package com.miui.zeus.mimo.sdk;
 
 import android.graphics.Bitmap;
@@ -23,10 +23,6 @@ public class AdCacheManager {
         if (frame != null) {
             videoFrames.put(identifyId, frame);
         }
-    }
-
-    public Bitmap getVideoFrame(String identifyId) {
-        return videoFrames.get(identifyId);
     }
 
     public void putInteractionListener(String identifyId, Object listener) {
