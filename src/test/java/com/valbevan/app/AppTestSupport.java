@@ -20,6 +20,7 @@ public class AppTestSupport {
         setStatic("com.brineria.gameworks_adsdk.gwadsdkcore.GWADBox", "sLastInstShowTime", 0L);
         setStatic("com.valbevan.app.HomeReceiverUtil", "mHomeReceiver", null);
         GameMainActivity.inst_Enable = false;
+        com.brineria.gameworks_adsdk.utils.GLog.setDebug(true);
         ShadowLog.clear();
     }
 

@@ -98,7 +98,7 @@ public class GameMainActivityTest {
         RuntimeEnvironment.getApplication().sendBroadcast(home);
         ShadowLooper.idleMainLooper();
         controller.pause().resume();
-        assertTrue(AppTestSupport.gameMessages().contains("GWADBox.OnShowFailed(:inst ad not ready)"));
+        assertTrue(AppTestSupport.gameMessages().contains("GWADBox.OnShowFailed(mi:mi inst ad not ready)"));
         assertFalse(GameMainActivity.inst_Enable);
     }
 

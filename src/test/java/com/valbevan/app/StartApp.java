@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brineria.gameworks_adsdk.gwadsdkcore.GWADBox;
+import com.miui.zeus.mimo.sdk.server.LoopbackAdServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,16 +26,18 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app from the manifest's launcher activity under Robolectric, as on a phone, and prints what the
- * player sees and what the game receives. Run it with the README's start command; it is not part of the tests.
+ * player sees and what the game receives, with the ad server stand-in on loopback. Run it with the README's start command; it is not part of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     private int toastsShown = 0;
     private int messagesShown = 0;
     private Dialog lastDialog = null;
+    private LoopbackAdServer server;
 
     @Test
     public void start() throws Exception {
+        server = LoopbackAdServer.start(RuntimeEnvironment.getApplication());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = showScreen(launch);
@@ -43,9 +48,24 @@ public class StartApp {
         System.out.println("[player] taps 同意");
         AppTestSupport.findText(lastDialog.getWindow().getDecorView(), "同意").performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        activity = showScreen(next);
-        for (int second = 0; second < 3; second++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Activity game = showScreen(next);
+        runFor(3);
+        System.out.println("[game] shows the banner");
+        GWADBox.showBanner(game);
+        runFor(2);
+        System.out.println("[screen] " + game.getClass().getSimpleName() + " " + describe(game.getWindow().getDecorView()));
+        System.out.println("[game] asks for a reward video");
+        GWADBox.showVideoAd(game);
+        showScreen(shadowOf(game).getNextStartedActivity());
+        runFor(1);
+        server.stop();
+    }
+
+    // lets the app run for some seconds, ad downloads included
+    private void runFor(int seconds) throws Exception {
+        for (int i = 0; i < seconds * 4; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             report();
         }
     }

@@ -134,7 +134,10 @@ public class GWADBox {
             GLog.Log("GWADBox: interstitial shown less than " + interval + "ms ago");
             return;
         }
-        sLastInstShowTime = System.currentTimeMillis();
+        IGameworksADTemplate plugin = findPlugin("inst");
+        if (plugin != null && plugin.isInstAdAvaliable()) {
+            sLastInstShowTime = System.currentTimeMillis();
+        }
         showAd(activity, "inst");
     }
 
