@@ -37,7 +37,7 @@ public abstract class BasePaymentController {
         return mGameCenter;
     }
 
-    public DBOperater getDBOperater() {
+    private DBOperater getDBOperater() {
         if (mDBOperater == null) {
             mDBOperater = new DBOperater(getActivity());
         }

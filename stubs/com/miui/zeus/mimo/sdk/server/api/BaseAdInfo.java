@@ -86,6 +86,5 @@ public class BaseAdInfo {
     public void setAppScreenshotsLocalPath(Map<String, String> paths) { appScreenshotsLocalPath = paths; }
     public void setDownloadStartTime(long time) { downloadStartTime = time; }
     public void setClickEventType(ClickEventType type) { clickEventType = type; }
-    public Activity getLaunchActivity() { return launchActivity; }
     public void setLaunchActivity(Activity activity) { launchActivity = activity; }
 }
