@@ -438,6 +438,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
         if (!isInitialized) {
             return;
         }
+        preload_internal(activity, preloadListener);
     }
 
     @Override
@@ -489,7 +490,14 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
 
     @Override
     public void hideBanner(final Activity activity) {
-
+        activity.runOnUiThread(new Runnable(){
+            public void run(){
+                if (mBannerContainer != null) {
+                    mBannerContainer.setVisibility(View.GONE);
+                    GLog.Log("GWADSDK_mi::BannerView SetGone");
+                }
+            }
+        });
     }
 
     MMAdBanner mBannerAd;

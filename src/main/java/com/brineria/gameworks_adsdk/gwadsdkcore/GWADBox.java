@@ -159,6 +159,12 @@ public class GWADBox {
         }
     }
 
+    public static void setBannerLayoutGravity(int gravity) {
+        for (IGameworksADTemplate plugin : sPlugins) {
+            plugin.setBannerLayoutGravity(gravity);
+        }
+    }
+
     public static void onStart(Activity activity) {
         for (IGameworksADTemplate plugin : sPlugins) {
             plugin.onActivityStart(activity);

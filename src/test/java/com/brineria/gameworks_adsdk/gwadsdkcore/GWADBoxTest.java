@@ -2,18 +2,23 @@ package com.brineria.gameworks_adsdk.gwadsdkcore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.Gravity;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.brineria.gameworks_adsdk.gwadsdk_mi.GWADSDK_mi;
 import com.brineria.gameworks_payment_java.utility.GlobalPreferences;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.miui.zeus.mimo.sdk.AdRequestDispatcher;
 import com.miui.zeus.mimo.sdk.BannerAdView;
 import com.miui.zeus.mimo.sdk.MimoSdk;
@@ -49,6 +54,12 @@ public class GWADBoxTest extends MimoTestSupport {
         Field plugins = GWADBox.class.getDeclaredField("sPlugins");
         plugins.setAccessible(true);
         plugin = (GWADSDK_mi) ((List<?>) plugins.get(null)).get(0);
+    }
+
+    /** The banner's first picture has faded in from its placeholder (an error shows the placeholder). */
+    private static boolean pictureDrawn(FrameLayout bannerContainer) {
+        Drawable shown = ((ImageView) ((BannerAdView) bannerContainer.getChildAt(0)).flipper.getChildAt(0)).getDrawable();
+        return shown instanceof TransitionDrawable && ((TransitionDrawable) shown).getDrawable(1) instanceof GlideBitmapDrawable;
     }
 
     private boolean gameHeard(String message) {
@@ -111,19 +122,20 @@ public class GWADBoxTest extends MimoTestSupport {
     }
 
     @Test
-    public void rewardVideoCompletesAndRewardsThenIsNoLongerReady() throws Exception {
+    public void rewardVideoCompletesAndRewardsThenTheNextIsLoadedAndShows() throws Exception {
         startGame();
-        await(() -> plugin.isVideoAdAvaliable());
-        GWADBox.showVideoAd(game.get());
-        Intent intent = shadowOf(game.get()).getNextStartedActivity();
-        ActivityController<RewardVideoAdActivity> video = Robolectric.buildActivity(RewardVideoAdActivity.class, intent).setup();
-        awaitGame("GWADBox.OnADRewardSuccess(toutiao)");
-        assertTrue(gameHeard("GWADBox.OnShowSuccess(mi)") && gameHeard("GWADBox.OnADClose(ok)"));
-        video.get().finish();
-        video.pause().stop().destroy();
-        assertFalse(plugin.isVideoAdAvaliable());
-        GWADBox.showVideoAd(game.get());
-        assertTrue(gameHeard("GWADBox.OnShowFailed(mi:mi inst ad not ready)"));
+        for (int shown = 0; shown < 2; shown++) {
+            await(() -> plugin.isVideoAdAvaliable());
+            ShadowLog.clear();
+            GWADBox.showVideoAd(game.get());
+            Intent intent = shadowOf(game.get()).getNextStartedActivity();
+            assertNotNull(AppTestSupport.gameMessages().toString(), intent);
+            ActivityController<RewardVideoAdActivity> video = Robolectric.buildActivity(RewardVideoAdActivity.class, intent).setup();
+            awaitGame("GWADBox.OnADRewardSuccess(toutiao)");
+            assertTrue(gameHeard("GWADBox.OnShowSuccess(mi)") && gameHeard("GWADBox.OnADClose(ok)"));
+            video.get().finish();
+            video.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -145,17 +157,25 @@ public class GWADBoxTest extends MimoTestSupport {
     }
 
     @Test
-    public void bannerIsAddedAtTheBottomAndShowsTheMimoBanner() throws Exception {
+    public void bannerShowsTheMimoBannerPictureAtTheBottomHidesAndGoesOnTop() throws Exception {
         startGame();
         GWADBox.showBanner(game.get());
         FrameLayout root = game.get().findViewById(android.R.id.content);
         final FrameLayout container = (FrameLayout) root.getChildAt(root.getChildCount() - 1);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) container.getLayoutParams();
-        assertEquals(Gravity.BOTTOM, params.gravity & Gravity.VERTICAL_GRAVITY_MASK);
         assertEquals(params.width * 90 / 600, params.height, 1);
-        await(() -> container.getChildCount() > 0);
-        assertTrue(container.getChildAt(0) instanceof BannerAdView);
-        assertTrue(((ViewGroup) container.getChildAt(0)).getChildCount() > 0);
+        await(() -> container.getChildCount() > 0 && pictureDrawn(container));
+        assertTrue(pictureDrawn(container));
+        assertEquals(root.getHeight(), container.getBottom());
+
+        GWADBox.hideBanner(game.get());
+        assertEquals(View.GONE, container.getVisibility());
+        GWADBox.setBannerLayoutGravity(Gravity.TOP);
+        GWADBox.showBanner(game.get());
+        final FrameLayout top = (FrameLayout) root.getChildAt(root.getChildCount() - 1);
+        await(() -> top.getChildCount() > 0);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        assertEquals(0, top.getTop());
 
         GWADBox.getConfig().put("mi_banner_id", "no_such_slot");
         GWADBox.showBanner(game.get());
