@@ -334,7 +334,7 @@ public class PaymentController extends BasePaymentController {
 
     @Override
     public void NotifyMissingOrderComplete(String productId, String cpOrderId) {
-
+        TradeCache.remove(getActivity());
     }
 
     @Override

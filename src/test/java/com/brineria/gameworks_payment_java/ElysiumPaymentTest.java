@@ -114,7 +114,7 @@ public class ElysiumPaymentTest {
     }
 
     @Test
-    public void missingOrderIsReportedOnlyWhenPaid() throws Exception {
+    public void missingOrderIsReportedOnlyWhenPaidAndUntilAcknowledged() throws Exception {
         Activity activity = start(true);
         TradeCache.store(activity, "gold", "T1");
         Elysium.RequestMissingOrders();
@@ -126,5 +126,14 @@ public class ElysiumPaymentTest {
         Elysium.RequestMissingOrders();
         ShadowLooper.idleMainLooper();
         assertEquals("[{\"productId\":\"gold\",\"tradeNo\":\"T2\"}]", lastGameMessage("OnMissingOrderCallback").getString("list"));
+
+        Elysium.NotifyMissingOrderComplete("gold", "T2");
+        int heard = AppTestSupport.gameMessages().size();
+        Elysium.RequestMissingOrders();
+        ShadowLooper.idleMainLooper();
+        assertEquals(heard, AppTestSupport.gameMessages().size());
+        JSONObject next = purchase("gem");
+        assertEquals("gem", next.getString("productId"));
+        assertFalse("T2".equals(next.getString("tradeNo")));
     }
 }
