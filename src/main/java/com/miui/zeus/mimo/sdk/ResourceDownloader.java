@@ -99,6 +99,7 @@ public class ResourceDownloader extends BaseDownloader {
                     Logger.error(TAG, "Failed to download because of invalid response, statusCode = "
                             + response.getStatusCode() + ", statusMessage = " + response.getStatusMessage() + ", url = " + url);
                 }
+                downloadingUrls.remove(url);
                 onDownloadFailed(url, -1);
             }
         }

@@ -46,7 +46,7 @@ public class RewardVideoAdLoaderTest extends MimoTestSupport {
     }
 
     @Test
-    public void reportsNotInitialisedNoAdAndMissingResource() throws Exception {
+    public void reportsNotInitialisedNoAdAndMissingResourceEachTime() throws Exception {
         MimoSdk.hasInit = false;
         new RewardVideoAdLoader().loadAd("mimo_reward", recorder(RewardVideoAd.RewardVideoLoadListener.class));
         MimoSdk.hasInit = true;
@@ -55,5 +55,10 @@ public class RewardVideoAdLoaderTest extends MimoTestSupport {
         new RewardVideoAdLoader().loadAd("mimo_reward_broken", recorder(RewardVideoAd.RewardVideoLoadListener.class));
         awaitEvent("onAdLoadFailed:3000");
         assertEquals(Arrays.asList("onAdLoadFailed:1001", "onAdLoadFailed:2001", "onAdRequestSuccess", "onAdLoadFailed:3000"), events);
+
+        events.clear(); // the failed resource is asked for again
+        new RewardVideoAdLoader().loadAd("mimo_reward_broken", recorder(RewardVideoAd.RewardVideoLoadListener.class));
+        awaitEvent("onAdLoadFailed:3000");
+        assertEquals(Arrays.asList("onAdRequestSuccess", "onAdLoadFailed:3000"), events);
     }
 }
