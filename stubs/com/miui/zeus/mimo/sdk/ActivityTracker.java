@@ -61,6 +61,11 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStopped(Activity activity) {
         started--;
+        if (isInBackground()) {
+            for (AppStateListener listener : listeners) {
+                listener.dismissIfRequired(true);
+            }
+        }
     }
 
     @Override

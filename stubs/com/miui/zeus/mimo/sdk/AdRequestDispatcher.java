@@ -43,7 +43,7 @@ public class AdRequestDispatcher {
                     body.put("upId", request.upId);
                     body.put("adCount", request.adCount);
                     body.put("requestFlag", request.requestFlag);
-                    body.put("deviceInfo", ReportInfoBuilder.buildDeviceInfo(context, System.currentTimeMillis(), android.os.SystemClock.elapsedRealtime()));
+                    body.put("deviceInfo", ReportInfoBuilder.buildDeviceInfo(context, System.currentTimeMillis() - android.os.SystemClock.elapsedRealtime(), android.os.SystemClock.elapsedRealtime()));
                     body.put("userInfo", ReportInfoBuilder.buildCommonUserInfo(context));
                     body.put("appInfo", ReportInfoBuilder.buildCommonApplicationInfo(context));
                     HttpResponse response = new HttpClient().execute(HttpRequest.create(getServerUrl(context), body.toString()), NetworkConfig.DEFAULT_TIMEOUT);

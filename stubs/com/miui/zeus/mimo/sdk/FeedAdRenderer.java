@@ -13,8 +13,8 @@ public class FeedAdRenderer {
     public View show(BaseAdInfo adInfo) {
         if (adView == null) {
             adView = new AdTemplateView(ContextHolder.getContext());
-            adView.bind(adInfo, null);
         }
+        adView.bind(adInfo, null);
         return adView;
     }
 

@@ -16,7 +16,7 @@ import java.util.Arrays;
 public class FeedAdLoaderTest extends MimoTestSupport {
 
     @Test
-    public void loadsCachesRendersAndClicks() throws Exception {
+    public void loadsCachesRendersClicksAndReloads() throws Exception {
         FeedAdLoader loader = new FeedAdLoader();
         loader.loadAd("mimo_feed", recorder(FeedAd.FeedLoadListener.class));
         awaitEvent("onAdResourceCached");
@@ -26,5 +26,10 @@ public class FeedAdLoaderTest extends MimoTestSupport {
         loader.renderAd(activity, container, recorder(FeedAd.FeedInteractionListener.class));
         container.getChildAt(0).performClick();
         assertEquals(Arrays.asList("onAdRequestSuccess", "onAdResourceCached", "onAdShow", "onAdClick"), events);
+
+        events.clear();
+        loader.loadAd("mimo_splash", recorder(FeedAd.FeedLoadListener.class));
+        awaitEvent("onAdResourceCached");
+        assertEquals("Splash", ((AdTemplateView) loader.getAdView()).titleView.getText().toString());
     }
 }

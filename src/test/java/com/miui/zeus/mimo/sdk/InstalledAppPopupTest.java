@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,9 +32,11 @@ public class InstalledAppPopupTest {
     };
 
     @Test
-    public void showsPromptOverTopActivityUntilDurationOrDismiss() {
+    public void showsPromptOverTopActivityUntilDurationOrAppGoesToBackground() {
         MimoSdk.init(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.setupActivity(Activity.class);
+        ActivityTracker.getInstance().started = 0; // activities of earlier tests are never stopped
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         InstalledAppPopup popup = new InstalledAppPopup();
         popup.show(new ActivateInfo("名称", null, 3000), callback);
         shadowOf(Looper.getMainLooper()).idle();
@@ -46,7 +49,7 @@ public class InstalledAppPopupTest {
 
         popup.show(new ActivateInfo("名称", null, 0), callback);
         shadowOf(Looper.getMainLooper()).idle();
-        popup.dismissIfRequired(true);
+        controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("shown", "open", "cancel", "dismissed", "shown", "dismissed"), events);
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.BatteryManager;
+import android.os.SystemClock;
 
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
@@ -25,10 +26,12 @@ public class ReportInfoBuilderTest extends MimoTestSupport {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{1, 2, 3})};
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42));
+        SystemClock.sleep(3600000); // an hour since boot
         new TemplateAdLoader().load("mimo_template", recorder(TemplateAd.TemplateAdLoadListener.class));
         awaitEvent("onAdLoaded");
         JSONObject request = server.lastRequest;
         assertEquals(42, request.getJSONObject("deviceInfo").getInt(ReportInfoBuilder.BATTERY_LEVEL));
+        assertEquals(System.currentTimeMillis() - SystemClock.elapsedRealtime(), request.getJSONObject("deviceInfo").getLong(ReportInfoBuilder.BOOT), 60000);
         assertTrue(request.getJSONObject("userInfo").has(ReportInfoBuilder.TRIGGER_ID));
         JSONObject appInfo = request.getJSONObject("appInfo");
         assertEquals("com.pujiagames.BearBakery.mi", appInfo.getString(ReportInfoBuilder.PACKAGE_NAME));
