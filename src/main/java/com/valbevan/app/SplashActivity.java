@@ -174,6 +174,9 @@ public class SplashActivity extends Activity {
                 e.printStackTrace();
             }
             image = BitmapFactory.decodeStream(is, null, new BitmapFactory.Options());
+            if (is != null) {
+                is.close();
+            }
             imageView.setImageBitmap(image);
         } catch (Exception e) {
             e.printStackTrace();

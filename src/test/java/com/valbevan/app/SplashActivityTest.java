@@ -2,7 +2,9 @@ package com.valbevan.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +111,24 @@ public class SplashActivityTest {
         assertNotNull(back);
         assertEquals(View.VISIBLE, back.getVisibility());
         assertEquals(View.INVISIBLE, ((Button) AppTestSupport.findText(root, "拒绝")).getVisibility());
+    }
+
+    @Test
+    public void popupShowsAgainAfterAnAnswerAndAfterAnEarlyConfirm() {
+        SplashActivity activity = launch();
+        PrivacyPolicyPopup popup = new PrivacyPolicyPopup(activity);
+        popup.show(true);
+        ShadowLooper.idleMainLooper();
+        Dialog first = ShadowDialog.getLatestDialog();
+        AppTestSupport.findText(first.getWindow().getDecorView(), "同意").performClick();
+        popup.show(); // already confirmed: answered without a dialog
+        ShadowLooper.idleMainLooper();
+        assertSame(first, ShadowDialog.getLatestDialog());
+
+        popup.show(true);
+        ShadowLooper.idleMainLooper();
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private WebView findWebView(View view) {

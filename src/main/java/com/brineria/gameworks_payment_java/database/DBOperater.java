@@ -272,6 +272,7 @@ public class DBOperater {
                     eInfo.PurchaseState = cursor.getInt(7);
                     ifos.add(eInfo);
                 }
+                cursor.close();
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -315,6 +316,7 @@ public class DBOperater {
                         break;
                     }
                 }
+                cursor.close();
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -357,6 +359,7 @@ public class DBOperater {
                         break;
                     }
                 }
+                cursor.close();
             }
         } catch(Exception e) {
             e.printStackTrace();

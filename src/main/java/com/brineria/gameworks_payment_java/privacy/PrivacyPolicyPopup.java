@@ -179,7 +179,7 @@ public class PrivacyPolicyPopup{
         if((url.startsWith("file://android_asset/") && (u.endsWith(".txt") || u.endsWith(".html")))
                 || (url.startsWith("file:///android_asset/") && (u.endsWith(".txt") || u.endsWith(".html")))
         ){
-            part = "file://android_asset/";
+            part = url.startsWith("file:///") ? "file:///android_asset/" : "file://android_asset/";
             result = true;
         }
         else
@@ -247,6 +247,7 @@ public class PrivacyPolicyPopup{
             if(eventListener != null){
                 eventListener.onConfirm();
             }
+            isShowing = false;
             return;
         }
 
@@ -269,6 +270,9 @@ public class PrivacyPolicyPopup{
             }
 
             if (!m_Activity.isFinishing()) {
+                if (dialog == null) {
+                    dialog = new MaterialDialog(m_Activity).setCanceledOnTouchOutside(false);
+                }
                 dialog.setTitle(title);
                 dialog.setContentView(addon);
                 dialog.setPositiveButton(confirmText, new View.OnClickListener() {
@@ -295,6 +299,7 @@ public class PrivacyPolicyPopup{
             }
         } catch (Exception e){
             e.printStackTrace();
+            isShowing = false;
         }
     }
 
