@@ -7,10 +7,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.brineria.gameworks_adsdk.gwadsdkcore.BaseGameworksAdTemplate;
@@ -91,17 +93,17 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
         GLog.Log(String.format("[" + "GWADSDK_mi" + "]initComponents: Init mimo ad using appid:%s", appid));
         GLog.Log(String.format("[" + "GWADSDK_mi" + "]当前米盟广告版本号:%s", ADSRV_VERSION));
         String app_id = isDebug ? "YOUR_MIMO_TEST_APP_ID" : appid;
-            MIMOAdSdkConfig config = new MIMOAdSdkConfig.Builder().setDebug(true).setStaging(isDebug).build(); //设置设置是否为测试阶段以打开日志
+            MIMOAdSdkConfig config = new MIMOAdSdkConfig.Builder().setDebug(isDebug).setStaging(isDebug).build(); //设置设置是否为测试阶段以打开日志
+            isInitialized = true;
             MiMoNewSdk.init(currentActivity.getApplicationContext(), app_id, appLabel, config, new IMediationConfigInitListener() {
                 @Override
                 public void onSuccess() {
                 }
                 @Override
                 public void onFailed(int i) {
+                    isInitialized = false;
                 }
             });
-
-            isInitialized = true;
     }
 
     @Override
@@ -249,6 +251,9 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
 
             @Override
             public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
+                if (videoListener != null) {
+                    videoListener.onADClose("mi");
+                }
                 videoAdAvaliable = false;
                 reloadAd(currentActivity);
             }
@@ -261,10 +266,10 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
             @Override
             public void onAdVideoComplete(MMRewardVideoAd ad) {
                 if (videoListener != null) {
-                    videoListener.onADClose("ok");
+                    videoListener.onADComplete("mi");
                 }
                 if (rewardListener != null) {
-                    rewardListener.onADRewardSuccess("toutiao");
+                    rewardListener.onADRewardSuccess("mi");
                 }
                 videoAdAvaliable = false;
                 GLog.LogError("GWADSDK_mi::onAdShow - onVideoComplete");
@@ -305,14 +310,14 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
                 @Override
                 public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
                     GLog.Log("GWADSDK_mi::loadFullScreenAdSlot inst onAdLoaded");
-                    if (listener != null) {
-                        listener.onPreloadSuccess("mi");
-                    }
                     mInstAd = ad;
                     if (mInstAd == null) {
                         instAdAvaliable = false;
                     } else  {
                         instAdAvaliable = true;
+                    }
+                    if (listener != null) {
+                        listener.onPreloadSuccess("mi");
                     }
                 }
                 @Override
@@ -367,11 +372,26 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
                 public void onRewardVideoAdLoaded(MMRewardVideoAd mmRewardVideoAd) {
                     mRewardVideo = mmRewardVideoAd;
                     videoAdAvaliable = true;
+                    if (listener != null) {
+                        listener.onPreloadSuccess("mi");
+                    }
                 }
                 @Override
                 public void onRewardVideoAdLoadError(MMAdError mmAdError) {
                     mRewardVideo = null;
                     videoAdAvaliable = false;
+                    if (listener != null) {
+                        listener.onPreloadFailed("mi", mmAdError.errorMessage);
+                    }
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.postDelayed(new Runnable() {
+                        public void run() {
+                            retryTimes--;
+                            if (retryTimes > 0) {
+                                preloadAd(currentActivity, listener);
+                            }
+                        }
+                    }, 75000);
                 }
             });
         } catch (Exception e) {
@@ -396,6 +416,9 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
 
         if (mBannerContainer != null) {
             mBannerContainer.removeAllViews();
+            if (mBannerContainer.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mBannerContainer.getParent()).removeView(mBannerContainer);
+            }
         }
         int gravity = view_gravity == Gravity.TOP ? Gravity.TOP : Gravity.BOTTOM;
 

@@ -131,10 +131,12 @@ public class GWADBoxTest extends MimoTestSupport {
             Intent intent = shadowOf(game.get()).getNextStartedActivity();
             assertNotNull(AppTestSupport.gameMessages().toString(), intent);
             ActivityController<RewardVideoAdActivity> video = Robolectric.buildActivity(RewardVideoAdActivity.class, intent).setup();
-            awaitGame("GWADBox.OnADRewardSuccess(toutiao)");
-            assertTrue(gameHeard("GWADBox.OnShowSuccess(mi)") && gameHeard("GWADBox.OnADClose(ok)"));
+            awaitGame("GWADBox.OnADRewardSuccess(mi)");
+            assertTrue(gameHeard("GWADBox.OnShowSuccess(mi)") && gameHeard("GWADBox.OnADComplete(mi)"));
+            assertFalse(gameHeard("GWADBox.OnADClose(mi)"));
             video.get().finish();
             video.pause().stop().destroy();
+            awaitGame("GWADBox.OnADClose(mi)");
         }
     }
 
@@ -153,7 +155,22 @@ public class GWADBoxTest extends MimoTestSupport {
         video.get().finish();
         video.pause().stop().destroy();
         awaitGame("GWADBox.OnShowFailed(mi:跳过了广告)");
-        assertFalse(gameHeard("GWADBox.OnADRewardSuccess(toutiao)"));
+        assertFalse(gameHeard("GWADBox.OnADRewardSuccess(mi)"));
+    }
+
+    @Test
+    public void rewardVideoPreloadTellsTheListenerAndRetriesAfterAFailure() throws Exception {
+        startGame();
+        GWADBox.getConfig().put("mi_inst_priority", "0");
+        GWADBox.getConfig().put("mi_video_id", "no_such_slot");
+        GWADSDK_mi video = new GWADSDK_mi();
+        video.initComponents(game.get());
+        video.preloadAd(game.get(), recorder(IGameworksADPreloadListener.class));
+        awaitEvent("onPreloadFailed:mi");
+        GWADBox.getConfig().put("mi_video_id", "mimo_reward");
+        ShadowLooper.idleMainLooper(75, TimeUnit.SECONDS);
+        awaitEvent("onPreloadSuccess:mi");
+        assertTrue(video.isVideoAdAvaliable());
     }
 
     @Test
