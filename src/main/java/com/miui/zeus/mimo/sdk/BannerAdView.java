@@ -170,7 +170,7 @@ public final class BannerAdView extends FrameLayout {
         flipper = (ViewFlipper) ViewUtils.findViewWithClickArea(rootView, ResourceHelper.getId("mimo_banner_view_flipper"), ClickAreaType.TYPE_PICTURE);
         downloadView = (TextView) ViewUtils.findViewWithClickArea(rootView,
                 ResourceHelper.getId("mimo_banner_download_tv"), ClickAreaType.TYPE_BUTTON);
-        imageView = (ImageView) ViewUtils.findViewWithClickArea(rootView, ResourceHelper.getId("mimo_banner_view_image"), (BannerAdTemplateType.typeOf(adInfo) != BannerAdTemplateType.TEMPLATE_2) ? null : ClickAreaType.TYPE_PICTURE);
+        imageView = (ImageView) ViewUtils.findViewWithClickArea(rootView, ResourceHelper.getId("mimo_banner_view_image"), (BannerAdTemplateType.typeOf(adInfo) == BannerAdTemplateType.TEMPLATE_2) ? null : ClickAreaType.TYPE_PICTURE);
         bannerRoot = (ViewGroup) ViewUtils.findViewWithClickArea(rootView, ResourceHelper.getId("mimo_banner_root"), ClickAreaType.TYPE_OTHER);
         adMarkView = (TextView) ViewUtils.findViewWithClickArea(rootView, ResourceHelper.getId("mimo_banner_view_ad_mark"), ClickAreaType.TYPE_ADMARK);
         closeView = (ImageView) ViewUtils.findView(rootView, ResourceHelper.getId("mimo_banner_view_close"));

@@ -75,6 +75,10 @@ public class FeedAdLoader {
             notifyLoadFailed(new AdError(MimoAdError.ERROR_1002));
             return;
         }
+        if (downloadManager == null) {
+            downloadManager = DownloaderProvider.getInstance();
+            adRenderer = new FeedAdRenderer();
+        }
 
         imageReady = false;
         videoReady = false;

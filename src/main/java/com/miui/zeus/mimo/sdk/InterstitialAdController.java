@@ -49,6 +49,11 @@ public class InterstitialAdController {
         } else if (!MimoSdk.isInitSuccess()) {
             notifyLoadFailed(new AdError(MimoAdError.ERROR_1002));
         } else {
+            if (this.downloader == null) {
+                this.downloader = DownloaderProvider.getInstance();
+                this.uiController = new InterstitialUIController();
+                this.uiControllerNew = new InterstitialUIControllerNew();
+            }
             AdRequest request = new AdRequest();
             request.adCount = 1;
             request.upId = adUnitId;
@@ -277,10 +282,10 @@ public class InterstitialAdController {
         }
 
         @Override
-        public void onDownloadFailed(String resourceUrl) {
+        public synchronized void onDownloadFailed(String resourceUrl) {
             Logger.error(InterstitialAdController.TAG, "Resource download failed: " + resourceUrl);
             BaseAdInfo baseAdInfo = this.adInfo;
-            if (baseAdInfo != null && TextUtils.equals(resourceUrl, baseAdInfo.getAssetImageUrl())) {
+            if (baseAdInfo != null && (TextUtils.equals(resourceUrl, baseAdInfo.getAssetImageUrl()) || TextUtils.equals(resourceUrl, baseAdInfo.getVideoUrl()) || TextUtils.equals(resourceUrl, baseAdInfo.getIconUrl()))) {
                 InterstitialAdController.this.onLoadFailed(new AdError(MimoAdError.ERROR_3000));
                 InterstitialAdController.this.downloader.removeListener(this);
                 InterstitialAdController.this.resourceCallback = null;
@@ -288,7 +293,7 @@ public class InterstitialAdController {
         }
 
         @Override
-        public void onDownloadSuccess(String resourceUrl) {
+        public synchronized void onDownloadSuccess(String resourceUrl) {
             Logger.debug(InterstitialAdController.TAG, "Resource download successful: ", resourceUrl);
             BaseAdInfo baseAdInfo = this.adInfo;
             if (baseAdInfo != null) {
@@ -330,8 +335,8 @@ public class InterstitialAdController {
         if (!FileUtils.exists(videoLocalPath)) {
             return null;
         }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoLocalPath);
             if (this.templateType == InterstitialTemplateType.TEMPLATE_GH || this.templateType == InterstitialTemplateType.TEMPLATE_DEFAULT_GH) {
                 bitmap = StackBlur.blur(retriever.getFrameAtTime(0L, 2));
@@ -350,6 +355,11 @@ public class InterstitialAdController {
             retriever.release();
         } catch (Exception e2) {
             // return whatever frame was extracted so far
+            try {
+                retriever.release();
+            } catch (Exception e3) {
+                // already released
+            }
         }
         return bitmap;
     }
@@ -394,6 +404,7 @@ public class InterstitialAdController {
     public void dismiss() {
         if (MimoSdk.isHasInit() && MimoSdk.isInitSuccess() && this.uiController != null) {
             this.uiController.dismiss();
+            this.uiControllerNew.dismiss();
         }
     }
 }

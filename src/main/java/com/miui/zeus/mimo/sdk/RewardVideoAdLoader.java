@@ -62,10 +62,15 @@ public class RewardVideoAdLoader {
             notifyLoadFailed(new AdError(MimoAdError.ERROR_1002));
             return;
         }
+        if (resourceCache == null) {
+            this.resourceCache = DownloaderProvider.getInstance();
+            this.identifyId = IdGenerator.generate();
+        }
 
         assetImageReady = false;
         videoReady = false;
         iconReady = false;
+        screenshotsReady = false;
 
         AdRequest request = new AdRequest();
         request.adCount = 1;
@@ -267,8 +272,8 @@ public class RewardVideoAdLoader {
             return null;
         }
         Bitmap bitmap = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(localUrl);
             String realtime = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long time = 0;
@@ -282,6 +287,11 @@ public class RewardVideoAdLoader {
             retriever.release();
         } catch (Exception e) {
             //ignore
+            try {
+                retriever.release();
+            } catch (Exception e2) {
+                //ignore
+            }
         }
         return bitmap;
     }
@@ -366,7 +376,7 @@ public class RewardVideoAdLoader {
 
     public class ResourceDownloadListener implements ResourceDownloadManager.DownloadCallback {
         @Override
-        public void onDownloadSuccess(String url) {
+        public synchronized void onDownloadSuccess(String url) {
             Logger.debugArgs(TAG, "Resource download successful: ", url);
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
@@ -392,7 +402,7 @@ public class RewardVideoAdLoader {
         }
 
         @Override
-        public void onDownloadFailed(String url) {
+        public synchronized void onDownloadFailed(String url) {
             Logger.error(TAG, "Resource download failed: " + url);
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
@@ -409,10 +419,11 @@ public class RewardVideoAdLoader {
                     }
                     if (screenshotsReady) {
                         adInfo.setAppScreenshotsLocalPath(screenshotLocalPaths);
+                        checkAllReady();
                     }
                 }
             }
-            if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()) || TextUtils.equals(url, adInfo.getIconUrl()) || !screenshotsReady)) {
+            if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()) || TextUtils.equals(url, adInfo.getIconUrl()) || (screenshotStates.containsKey(url) && allScreenshotStatesReady() && !screenshotsReady))) {
                 postReportError(new AdError(MimoAdError.ERROR_3000));
                 resourceCache.removeListener(this);
                 downloadListener = null;

@@ -200,6 +200,9 @@ public class SplashAdLoader {
             notifyLoadFailed(new AdError(MimoAdError.ERROR_1002));
             return;
         }
+        if (resourceCache == null) {
+            resourceCache = DownloaderProvider.getInstance();
+        }
 
         if (container == null) {
             Logger.error(TAG, "container is null");

@@ -129,6 +129,9 @@ public class TemplateAdLoader {
             return;
         }
         this.interactionListener = interactionListener;
+        if (controller == null) {
+            controller = new TemplateAdController();
+        }
         controller.showAd(adInfo, container, interactionListener);
     }
 

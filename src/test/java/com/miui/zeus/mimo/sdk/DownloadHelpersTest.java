@@ -41,6 +41,7 @@ public class DownloadHelpersTest {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         scheduler.cancel();
+        Thread.sleep(50); // a tick already under way still posts its run
         shadowOf(Looper.getMainLooper()).idle();
         int count = runs.get();
         assertTrue(count > 1);

@@ -17,7 +17,9 @@ public class FeedAdLoaderTest extends MimoTestSupport {
 
     @Test
     public void loadsCachesRendersClicksAndReloads() throws Exception {
+        MimoSdk.hasInit = false; // made before the SDK is ready, loaded after
         FeedAdLoader loader = new FeedAdLoader();
+        MimoSdk.hasInit = true;
         loader.loadAd("mimo_feed", recorder(FeedAd.FeedLoadListener.class));
         awaitEvent("onAdResourceCached");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -19,9 +19,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdControllerTest extends MimoTestSupport {
 
-    private ViewGroup loadAndShow(String upId) throws Exception {
+    private ViewGroup loadAndShow(InterstitialAdController controller, String upId) throws Exception {
         events.clear();
-        InterstitialAdController controller = new InterstitialAdController();
         controller.loadAd(upId, recorder(InterstitialAd.InterstitialAdLoadListener.class));
         awaitEvent("onAdLoadSuccess");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -35,8 +34,18 @@ public class InterstitialAdControllerTest extends MimoTestSupport {
 
     @Test
     public void showsOldStyleAndNewStyleAds() throws Exception {
-        loadAndShow("mimo_interstitial");
-        ViewGroup newStyle = loadAndShow("mimo_interstitial_new");
+        loadAndShow(new InterstitialAdController(), "mimo_interstitial");
+        MimoSdk.hasInit = false; // made before the SDK is ready, loaded and shown after
+        InterstitialAdController early = new InterstitialAdController();
+        MimoSdk.hasInit = true;
+        ViewGroup newStyle = loadAndShow(early, "mimo_interstitial_new");
         assertTrue(newStyle.getChildAt(0) instanceof InterstitialTemplate1View);
+    }
+
+    @Test
+    public void reportsAFailedVideoDownload() throws Exception {
+        new InterstitialAdController().loadAd("mimo_reward_broken", recorder(InterstitialAd.InterstitialAdLoadListener.class));
+        awaitEvent("onAdLoadFailed:3000");
+        assertEquals(Arrays.asList("onAdRequestSuccess", "onAdLoadFailed:3000"), events);
     }
 }

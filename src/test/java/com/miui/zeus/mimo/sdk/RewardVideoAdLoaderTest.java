@@ -61,4 +61,23 @@ public class RewardVideoAdLoaderTest extends MimoTestSupport {
         awaitEvent("onAdLoadFailed:3000");
         assertEquals(Arrays.asList("onAdRequestSuccess", "onAdLoadFailed:3000"), events);
     }
+
+    @Test
+    public void waitsForScreenshotsAndNeedsOneOfThemOnEachLoad() throws Exception {
+        MimoSdk.hasInit = false; // made before the SDK is ready, loaded after
+        RewardVideoAdLoader loader = new RewardVideoAdLoader();
+        MimoSdk.hasInit = true;
+        loader.loadAd("mimo_reward", recorder(RewardVideoAd.RewardVideoLoadListener.class));
+        awaitEvent("onAdLoadSuccess");
+        events.clear(); // image and video cached: only the screenshots are left, one of them missing
+        loader.loadAd("mimo_reward_screens", recorder(RewardVideoAd.RewardVideoLoadListener.class));
+        awaitEvent("onAdLoadSuccess");
+        assertEquals(Arrays.asList("onAdRequestSuccess", "onAdLoadSuccess"), events);
+        assertEquals(1, loader.adInfo.appScreenshotsLocalPath.size());
+
+        events.clear(); // the same loader again, with only a missing screenshot
+        loader.loadAd("mimo_reward_screens_missing", recorder(RewardVideoAd.RewardVideoLoadListener.class));
+        awaitEvent("onAdLoadFailed:3000");
+        assertEquals(Arrays.asList("onAdRequestSuccess", "onAdLoadFailed:3000"), events);
+    }
 }

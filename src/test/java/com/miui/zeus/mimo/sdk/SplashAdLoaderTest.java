@@ -30,7 +30,10 @@ public class SplashAdLoaderTest extends MimoTestSupport {
     public void showsInLandscapeUntilDismissed() throws Exception {
         RuntimeEnvironment.setQualifiers("+land");
         FrameLayout container = container();
-        new SplashAdLoader().loadAndShow(container, "mimo_splash", recorder(SplashAd.SplashAdListener.class));
+        MimoSdk.hasInit = false; // made before the SDK is ready, shown after
+        SplashAdLoader loader = new SplashAdLoader();
+        MimoSdk.hasInit = true;
+        loader.loadAndShow(container, "mimo_splash", recorder(SplashAd.SplashAdListener.class));
         awaitEvent("onAdShow");
         assertEquals(1, container.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));

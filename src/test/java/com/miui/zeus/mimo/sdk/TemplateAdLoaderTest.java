@@ -18,11 +18,10 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class TemplateAdLoaderTest extends MimoTestSupport {
 
-    private FrameLayout show(String upId) throws Exception {
+    private FrameLayout show(TemplateAdLoader loader, String upId) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
-        TemplateAdLoader loader = new TemplateAdLoader();
         loader.load(upId, recorder(TemplateAd.TemplateAdLoadListener.class));
         awaitEvent("onAdLoaded");
         loader.show(container, recorder(TemplateAd.TemplateAdInteractionListener.class));
@@ -32,7 +31,10 @@ public class TemplateAdLoaderTest extends MimoTestSupport {
 
     @Test
     public void loadsH5TemplateAndBridgesItsCalls() throws Exception {
-        FrameLayout container = show("mimo_template");
+        MimoSdk.hasInit = false; // made before the SDK is ready, loaded and shown after
+        TemplateAdLoader early = new TemplateAdLoader();
+        MimoSdk.hasInit = true;
+        FrameLayout container = show(early, "mimo_template");
         TemplateWebView view = (TemplateWebView) container.getChildAt(0);
         assertTrue(shadowOf(view.webView).getLastLoadDataWithBaseURL().data.contains("JSHandler.onClick"));
         view.jsBridge.onPrivacyClick();
@@ -48,7 +50,7 @@ public class TemplateAdLoaderTest extends MimoTestSupport {
 
     @Test
     public void failsToRenderWithoutTemplate() throws Exception {
-        show("mimo_template_empty");
+        show(new TemplateAdLoader(), "mimo_template_empty");
         assertEquals(Arrays.asList("onAdLoaded", "onAdRenderFailed:3008"), events);
     }
 }
