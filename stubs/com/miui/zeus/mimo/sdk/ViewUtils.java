@@ -1,7 +1,9 @@
-// Stand-in for the MiMo SDK's view helpers: inflate a layout, find a view (the click area is the caller's label only).
+// Stand-in for the MiMo SDK's view helpers: inflate a layout, find a view (the click area is the caller's label only), the activity behind a view and its state.
 package com.miui.zeus.mimo.sdk;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,5 +21,28 @@ public class ViewUtils {
 
     public static View findViewWithClickArea(View root, int id, ClickAreaType clickAreaType) {
         return root.findViewById(id);
+    }
+
+    public static Activity getActivity(View view) {
+        Context context = view.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    public static boolean isActivityDestroyed(Activity activity) {
+        return activity.isDestroyed();
+    }
+
+    public static boolean isFinishing(Activity activity) {
+        return activity.isFinishing();
+    }
+
+    public static boolean isActivityUnavailable(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 }

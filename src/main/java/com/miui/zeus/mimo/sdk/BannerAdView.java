@@ -284,7 +284,7 @@ public final class BannerAdView extends FrameLayout {
 
     private void startWebActivity(String url) {
         try {
-            if (TextUtils.isEmpty(url) || ViewUtils2.isActivityUnavailable(activity)) {
+            if (TextUtils.isEmpty(url) || ViewUtils.isActivityUnavailable(activity)) {
                 return;
             }
             String identifyId = IdGenerator.generate();

@@ -40,8 +40,8 @@ public class FloatingToastBar {
             return;
         }
 
-        Activity activity = ViewUtils2.getActivity(contentView);
-        if (null == activity || ViewUtils2.isDestroyed(activity)) {
+        Activity activity = ViewUtils.getActivity(contentView);
+        if (null == activity || ViewUtils.isActivityDestroyed(activity)) {
             Logger.error(TAG, "Activity has destroyed");
             return;
         }
@@ -97,8 +97,8 @@ public class FloatingToastBar {
             return;
         }
 
-        Activity activity = ViewUtils2.getActivity(contentView);
-        if (null == activity || ViewUtils2.isDestroyed(activity)) {
+        Activity activity = ViewUtils.getActivity(contentView);
+        if (null == activity || ViewUtils.isActivityDestroyed(activity)) {
             Logger.error(TAG, "Activity has destroyed");
             return;
         }

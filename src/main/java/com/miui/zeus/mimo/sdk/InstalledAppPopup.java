@@ -32,7 +32,7 @@ public class InstalledAppPopup implements ActivatePopup, AppStateListener {
     @Override
     public void show(final ActivateInfo appInfo, final ActivatePopup.Callback callback) {
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
-        if (activity == null || ViewUtils2.isActivityDestroyed(activity)) {
+        if (activity == null || ViewUtils.isActivityDestroyed(activity)) {
             return;
         }
         final ActivatePopupStyleViewB styleView = ActivatePopupStyleViewB.create(activity);

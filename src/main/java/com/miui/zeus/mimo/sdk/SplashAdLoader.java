@@ -168,7 +168,7 @@ public class SplashAdLoader {
             AsyncRunner.post(new Runnable() {
                 @Override
                 public void run() {
-                    AppInfoUtils.setup(ViewUtils2.getActivity(container));
+                    AppInfoUtils.setup(ViewUtils.getActivity(container));
                 }
             });
         }
@@ -209,8 +209,8 @@ public class SplashAdLoader {
             notifyLoadFailed(new AdError(MimoAdError.ERROR_9001));
             return;
         }
-        Activity activity = ViewUtils2.getActivity(this.container);
-        if (activity == null || ViewUtils2.isActivityDestroyed(activity)) {
+        Activity activity = ViewUtils.getActivity(this.container);
+        if (activity == null || ViewUtils.isActivityDestroyed(activity)) {
             notifyLoadFailed(new AdError(MimoAdError.ERROR_9002));
             return;
         }

@@ -147,8 +147,8 @@ public class TemplateAdController {
     private void startWebActivity(String loadUrl) {
         try {
             if (!TextUtils.isEmpty(loadUrl) && this.container != null) {
-                Activity activity = ViewUtils2.getActivity(this.container);
-                if (activity == null || ViewUtils2.isFinishing(activity)) {
+                Activity activity = ViewUtils.getActivity(this.container);
+                if (activity == null || ViewUtils.isFinishing(activity)) {
                     return;
                 }
                 String identifyId = IdGenerator.generate();

@@ -41,7 +41,7 @@ public class InstalledAppPopupTest {
         popup.show(new ActivateInfo("名称", null, 3000), callback);
         shadowOf(Looper.getMainLooper()).idle();
         ActivatePopupStyleViewB view = (ActivatePopupStyleViewB) popup.popup.contentView;
-        assertEquals(activity, ViewUtils2.getActivity(view));
+        assertEquals(activity, ViewUtils.getActivity(view));
         assertEquals("您已安装\"名称\",现在要打开吗？", view.titleView.getText().toString());
         view.openView.performClick();
         view.cancelView.performClick();
