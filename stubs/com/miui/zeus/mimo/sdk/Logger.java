@@ -13,11 +13,6 @@ public class Logger {
     }
 
     public static void debug(String tag, Object... parts) { log(Log.DEBUG, tag, parts); }
-    public static void d(String tag, Object... parts) { log(Log.DEBUG, tag, parts); }
-    public static void debugArgs(String tag, Object... parts) { log(Log.DEBUG, tag, parts); }
-    public static void debugWithThrowable(String tag, Object... parts) { log(Log.DEBUG, tag, parts); }
     public static void info(String tag, Object... parts) { log(Log.INFO, tag, parts); }
     public static void error(String tag, Object... parts) { log(Log.ERROR, tag, parts); }
-    public static void e(String tag, Object... parts) { log(Log.ERROR, tag, parts); }
-    public static void errorWithThrowable(String tag, Object... parts) { log(Log.ERROR, tag, parts); }
 }

@@ -64,7 +64,7 @@ public class FeedAdLoader {
      * @param loadListener - feedLoadListener
      */
     public void loadAd(String upId, FeedAd.FeedLoadListener loadListener) {
-        Logger.d(TAG, "start load feedAd, upId=" + upId);
+        Logger.debug(TAG, "start load feedAd, upId=" + upId);
         this.loadListener = loadListener;
 
         if (!MimoSdk.isHasInit()) {
@@ -91,7 +91,7 @@ public class FeedAdLoader {
 
             @Override
             public void onAdError(AdError adError) {
-                Logger.e(TAG, "loadAndShow onFailure errorCode=" + adError.getErrorCode());
+                Logger.error(TAG, "loadAndShow onFailure errorCode=" + adError.getErrorCode());
                 notifyLoadFailed(adError);
             }
 
@@ -103,7 +103,7 @@ public class FeedAdLoader {
                         notifyLoadFailed(new AdError(MimoAdError.ERROR_2001));
                         return;
                     }
-                    Logger.d(TAG, "onLoad() onSuccess()");
+                    Logger.debug(TAG, "onLoad() onSuccess()");
                     setAdInfo(adInfo);
                 } else {
                     notifyLoadFailed(new AdError(MimoAdError.ERROR_2001));
@@ -147,7 +147,7 @@ public class FeedAdLoader {
      * step2  请求成功
      */
     private void notifyRequestSuccess() {
-        Logger.e(TAG, "notifyRequestSuccess");
+        Logger.error(TAG, "notifyRequestSuccess");
         if (loadListener != null) {
             loadListener.onAdRequestSuccess();
         }
@@ -160,7 +160,7 @@ public class FeedAdLoader {
     }
 
     private void notifyLoadFailed(AdError error) {
-        Logger.e(TAG, "notifyLoadFailed" + "errorCode=" + error.getErrorCode() + ",errorMsg=" + error.getErrorMessage());
+        Logger.error(TAG, "notifyLoadFailed" + "errorCode=" + error.getErrorCode() + ",errorMsg=" + error.getErrorMessage());
         if (loadListener != null) {
             loadListener.onAdLoadFailed(error.getErrorCode(), error.getErrorMessage());
         }
@@ -178,11 +178,11 @@ public class FeedAdLoader {
 
             String localPath = downloadManager.getCachedPath(videoUrl, adInfo.isUseMsaDiskLruCache());
             if (!TextUtils.isEmpty(localPath)) {
-                Logger.d(TAG, "Resource is cached: ", videoUrl);
+                Logger.debug(TAG, "Resource is cached: ", videoUrl);
                 adInfo.setVideoLocalPath(localPath);
                 videoReady = true;
             } else {
-                Logger.d(TAG, "Start download resource: ", videoUrl);
+                Logger.debug(TAG, "Start download resource: ", videoUrl);
                 startDownload(videoUrl, adInfo.isUseMsaDiskLruCache());
             }
         } else {
@@ -196,11 +196,11 @@ public class FeedAdLoader {
             String localPath = downloadManager.getCachedPath(assetImageUrl, adInfo.isUseMsaDiskLruCache());
 
             if (!TextUtils.isEmpty(localPath)) {
-                Logger.d(TAG, "Resource is cached: ", assetImageUrl);
+                Logger.debug(TAG, "Resource is cached: ", assetImageUrl);
                 adInfo.setImgLocalPath(localPath);
                 imageReady = true;
             } else {
-                Logger.d(TAG, "Start download resource: ", assetImageUrl);
+                Logger.debug(TAG, "Start download resource: ", assetImageUrl);
                 startDownload(assetImageUrl, adInfo.isUseMsaDiskLruCache());
             }
         }
@@ -251,7 +251,7 @@ public class FeedAdLoader {
 
         @Override
         public void onDownloadFailed(String url) {
-            Logger.e(TAG, "Resource download failed: " + url);
+            Logger.error(TAG, "Resource download failed: " + url);
             if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl())
                     || TextUtils.equals(url, adInfo.getVideoUrl()))) {
                 postLoadFailureOnMain(new AdError(MimoAdError.ERROR_3000));
@@ -262,7 +262,7 @@ public class FeedAdLoader {
 
         @Override
         public void onDownloadSuccess(String url) {
-            Logger.d(TAG, "Resource download successful: ", url);
+            Logger.debug(TAG, "Resource download successful: ", url);
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     imageReady = true;

@@ -140,7 +140,7 @@ public final class ReportInfoBuilder {
             json.put(RINGER_MODE, AppInfoUtils.getRingerMode(context));
 
         } catch (Exception e) {
-            Logger.e(TAG, "buildDeviceInfo exception", e);
+            Logger.error(TAG, "buildDeviceInfo exception", e);
         }
 
         return json;
@@ -171,7 +171,7 @@ public final class ReportInfoBuilder {
             }
             json.put(UA, AppInfoUtils.getUserAgent());
         } catch (Exception e) {
-            Logger.e(TAG, "buildCommonUserInfo exception", e);
+            Logger.error(TAG, "buildCommonUserInfo exception", e);
         }
         return json;
     }
@@ -201,7 +201,7 @@ public final class ReportInfoBuilder {
             json.put(APK_SIGN, CertificateFingerprint.getAppSignatureSha1(context));
             json.put(APP_RUNNING_STATUS, !ActivityTracker.getInstance().isInBackground() ? 1 : 0);
         } catch (Exception e) {
-            Logger.e(TAG, "buildCommonApplicationInfo exception", e);
+            Logger.error(TAG, "buildCommonApplicationInfo exception", e);
         }
         return json;
     }

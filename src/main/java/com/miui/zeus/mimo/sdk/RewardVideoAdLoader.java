@@ -130,7 +130,7 @@ public class RewardVideoAdLoader {
                 method.invoke(loadListener, adInfo.getDspWeight());
             }
         } catch (Exception e) {
-            Logger.debugWithThrowable(TAG, "callBackDataToMediation:", e);
+            Logger.debug(TAG, "callBackDataToMediation:", e);
         }
     }
 
@@ -147,11 +147,11 @@ public class RewardVideoAdLoader {
 
             String localUrl = resourceCache.getCachedPath(videoUrl, adInfo.isUseMsaDiskLruCache());
             if (!TextUtils.isEmpty(localUrl)) {
-                Logger.debugArgs(TAG, "Resource is cached: ", videoUrl);
+                Logger.debug(TAG, "Resource is cached: ", videoUrl);
                 adInfo.setVideoLocalPath(localUrl);
                 videoReady = true;
             } else {
-                Logger.debugArgs(TAG, "Start download resource: ", videoUrl);
+                Logger.debug(TAG, "Start download resource: ", videoUrl);
                 startResourceDownload(videoUrl, adInfo.isUseMsaDiskLruCache());
             }
         } else {
@@ -164,11 +164,11 @@ public class RewardVideoAdLoader {
         } else {
             String localUrl = resourceCache.getCachedPath(assetImageUrl, adInfo.isUseMsaDiskLruCache());
             if (!TextUtils.isEmpty(localUrl)) {
-                Logger.debugArgs(TAG, "Resource is cached: ", assetImageUrl);
+                Logger.debug(TAG, "Resource is cached: ", assetImageUrl);
                 adInfo.setImgLocalPath(localUrl);
                 assetImageReady = true;
             } else {
-                Logger.debugArgs(TAG, "Start download resource: ", assetImageUrl);
+                Logger.debug(TAG, "Start download resource: ", assetImageUrl);
                 startResourceDownload(assetImageUrl, adInfo.isUseMsaDiskLruCache());
             }
         }
@@ -182,11 +182,11 @@ public class RewardVideoAdLoader {
             } else {
                 String localUrl = resourceCache.getCachedPath(iconUrl, adInfo.isUseMsaDiskLruCache());
                 if (!TextUtils.isEmpty(localUrl)) {
-                    Logger.debugArgs(TAG, "Resource is cached: ", iconUrl);
+                    Logger.debug(TAG, "Resource is cached: ", iconUrl);
                     adInfo.setIconLocalPath(localUrl);
                     iconReady = true;
                 } else {
-                    Logger.debugArgs(TAG, "Start download resource: ", iconUrl);
+                    Logger.debug(TAG, "Start download resource: ", iconUrl);
                     startResourceDownload(iconUrl, adInfo.isUseMsaDiskLruCache());
                 }
             }
@@ -202,12 +202,12 @@ public class RewardVideoAdLoader {
                 }
                 String localUrl = resourceCache.getCachedPath(screenshotUrl, adInfo.isUseMsaDiskLruCache());
                 if (!TextUtils.isEmpty(localUrl)) {
-                    Logger.debugArgs(TAG, "Resource is cached: ", localUrl);
+                    Logger.debug(TAG, "Resource is cached: ", localUrl);
                     screenshotLocalPaths.put(screenshotUrl, localUrl);
                 } else {
                     pendingScreenshotStates.put(screenshotUrl, Boolean.FALSE);
                     screenshotStates.put(screenshotUrl, Boolean.FALSE);
-                    Logger.debugArgs(TAG, "Start download resource: ", screenshotUrl);
+                    Logger.debug(TAG, "Start download resource: ", screenshotUrl);
                     startResourceDownload(screenshotUrl, adInfo.isUseMsaDiskLruCache());
                 }
             }
@@ -361,7 +361,7 @@ public class RewardVideoAdLoader {
             AdCacheManager.getInstance().putInteractionListener(identifyId, interactionListener);
             activity.startActivity(launchIntent);
         } catch (Exception e) {
-            Logger.errorWithThrowable(TAG, "showAd exception  : ", e);
+            Logger.error(TAG, "showAd exception  : ", e);
         }
     }
 
@@ -377,7 +377,7 @@ public class RewardVideoAdLoader {
     public class ResourceDownloadListener implements ResourceDownloadManager.DownloadCallback {
         @Override
         public synchronized void onDownloadSuccess(String url) {
-            Logger.debugArgs(TAG, "Resource download successful: ", url);
+            Logger.debug(TAG, "Resource download successful: ", url);
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     assetImageReady = true;

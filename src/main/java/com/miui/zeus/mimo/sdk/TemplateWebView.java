@@ -66,7 +66,7 @@ public class TemplateWebView extends EventRecordFrameLayout {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     try {
-                        Logger.e(TAG, String.format("onReceivedError failingUrl : %s, errorCode : %s,   errorMessage : %s",
+                        Logger.error(TAG, String.format("onReceivedError failingUrl : %s, errorCode : %s,   errorMessage : %s",
                                 failingUrl, Integer.valueOf(errorCode), description));
                     } catch (Exception e) {
                         return;
@@ -79,7 +79,7 @@ public class TemplateWebView extends EventRecordFrameLayout {
                 super.onReceivedHttpError(view, request, errorResponse);
                 if (Build.VERSION.SDK_INT >= 21) {
                     try {
-                        Logger.e(TAG, String.format("onReceivedHttpError failingUrl : %s, errorCode : %s,  errorMessage : %s",
+                        Logger.error(TAG, String.format("onReceivedHttpError failingUrl : %s, errorCode : %s,  errorMessage : %s",
                                 request.getUrl().toString(), errorResponse.getStatusCode(),
                                 errorResponse.getReasonPhrase()));
                     } catch (Exception e) {
@@ -94,7 +94,7 @@ public class TemplateWebView extends EventRecordFrameLayout {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (request.isForMainFrame()) {
                         try {
-                            Logger.e(TAG, String.format("onReceivedError failingUrl : %s, errorCode : %s,   errorMessage : %s",
+                            Logger.error(TAG, String.format("onReceivedError failingUrl : %s, errorCode : %s,   errorMessage : %s",
                                     request.getUrl().toString(), error.getErrorCode(), error.getDescription().toString()));
                         } catch (Exception e) {
                             return;
