@@ -14,10 +14,6 @@ public class ContextHolder {
         context = ctx.getApplicationContext();
     }
 
-    public static Context get() {
-        return context;
-    }
-
     public static Context getContext() {
         return context;
     }

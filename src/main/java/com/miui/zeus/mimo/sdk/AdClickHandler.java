@@ -34,7 +34,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public AdClickHandler(Context context, AdFeedbackStore<T> reporter) {
         this.context = context.getApplicationContext();
         this.eventReporter = reporter;
-        this.deepLinkHelper = new DeepLinkHelper(ContextHolder.get());
+        this.deepLinkHelper = new DeepLinkHelper(ContextHolder.getContext());
     }
 
     public class PackageInstallReceiver extends BroadcastReceiver {
