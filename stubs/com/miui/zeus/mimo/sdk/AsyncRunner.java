@@ -1,11 +1,7 @@
-// Stand-in for the MiMo SDK's async helper: post/runOnMainThread/execute run on the main thread, executor runs in the background.
+// Stand-in for the MiMo SDK's async helper: post/runOnMainThread/execute run on the main thread.
 package com.miui.zeus.mimo.sdk;
 
-import java.util.concurrent.Executor;
-
 public class AsyncRunner {
-    public static final Executor executor = ThreadPools.ioExecutor;
-
     public static void post(Runnable task) {
         ContextHolder.getMainHandler().post(task);
     }

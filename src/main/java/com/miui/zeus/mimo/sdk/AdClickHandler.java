@@ -62,7 +62,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                                 Logger.error(TAG, "Failed to unregister receiver", e);
                             }
                             if(adInfo.isAA()) {
-                                AsyncRunner.executor.execute(new Runnable() {
+                                ThreadPools.ioExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (eventReporter != null && adInfo != null) {
@@ -110,7 +110,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         if (!checkClickInterval()) {
             return;
         }
-        AsyncRunner.executor.execute(new Runnable() {
+        ThreadPools.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 handleClick(info);

@@ -106,7 +106,7 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
             return;
         }
 
-        ExecutorHolder.BACKGROUND_EXECUTOR.execute(new Runnable() {
+        ThreadPools.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 int code = intent.getIntExtra("errorCode", Integer.MIN_VALUE);

@@ -74,7 +74,7 @@ public class InterstitialAdController {
     }
 
     private void handleAdList(final List<BaseAdInfo> list) {
-        ExecutorHolder.executor.submit(new Runnable() {
+        ThreadPools.ioExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 List adInfoList = list;

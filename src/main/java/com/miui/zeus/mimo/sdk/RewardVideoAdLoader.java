@@ -91,7 +91,7 @@ public class RewardVideoAdLoader {
     }
 
     private void handleAdList(final List<BaseAdInfo> adList) {
-        ExecutorHolder.EXECUTOR.submit(new Runnable() {
+        ThreadPools.ioExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 if (adList == null || adList.size() <= 0) {
