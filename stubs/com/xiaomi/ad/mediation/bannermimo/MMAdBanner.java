@@ -73,7 +73,7 @@ public class MMAdBanner {
                 if (url.equals(adInfo.getAssetImageUrl())) {
                     manager.removeListener(this);
                     adInfo.setImgLocalPath(manager.getCachedPath(url, false));
-                    AsyncRunner.runOnMainThread(new Runnable() {
+                    AsyncRunner.post(new Runnable() {
                         @Override
                         public void run() {
                             render(adInfo, config, listener);
@@ -123,7 +123,7 @@ public class MMAdBanner {
     }
 
     private void fail(final BannerAdListener listener, final int code, final String message) {
-        AsyncRunner.runOnMainThread(new Runnable() {
+        AsyncRunner.post(new Runnable() {
             @Override
             public void run() {
                 listener.onBannerAdLoadError(new MMAdError(code, message));

@@ -39,7 +39,7 @@ public class MMAdFullScreenInterstitial {
 
             @Override
             public void onAdLoadFailed(final int errorCode, final String errorMsg) {
-                AsyncRunner.runOnMainThread(new Runnable() {
+                AsyncRunner.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onFullScreenInterstitialAdLoadError(new MMAdError(errorCode, errorMsg));

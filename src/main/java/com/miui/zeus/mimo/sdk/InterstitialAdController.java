@@ -124,7 +124,7 @@ public class InterstitialAdController {
     }
 
     private void onLoadFailed(final AdError adError) {
-        AsyncRunner.runOnMainThread(new Runnable() {
+        AsyncRunner.post(new Runnable() {
             @Override
             public void run() {
                 InterstitialAdController.this.notifyLoadFailed(adError);
@@ -313,7 +313,7 @@ public class InterstitialAdController {
     }
 
     private void notifyAdReady() {
-        AsyncRunner.runOnMainThread(new Runnable() {
+        AsyncRunner.post(new Runnable() {
             @Override
             public void run() {
                 if (InterstitialAdController.this.adLoadListener != null) {

@@ -311,7 +311,7 @@ public class RewardVideoAdLoader {
     }
 
     private void postReportError(final AdError error) {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.post(new Runnable() {
             @Override
             public void run() {
                 notifyLoadFailed(error);
@@ -320,7 +320,7 @@ public class RewardVideoAdLoader {
     }
 
     private void postNotifyLoadSuccess() {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.post(new Runnable() {
             @Override
             public void run() {
                 notifyLoadSuccess();

@@ -45,7 +45,7 @@ public class TemplateAdController {
         this.adInfo = baseAdInfo;
         baseAdInfo.setLaunchActivity(ActivityTracker.getInstance().getCurrentActivity());
         this.adListener = adInteractionListener;
-        AsyncRunner.runOnMainThread(new Runnable() {
+        AsyncRunner.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -88,7 +88,7 @@ public class TemplateAdController {
         return new TemplateUiCallback() {
             @Override
             public void onClose() {
-                AsyncRunner.runOnMainThread(new Runnable() {
+                AsyncRunner.post(new Runnable() {
                     @Override
                     public void run() {
                         TemplateAdController.this.container.removeView(TemplateAdController.this.webView);
