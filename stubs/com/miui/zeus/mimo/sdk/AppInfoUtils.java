@@ -15,12 +15,8 @@ import java.io.File;
 import java.util.Locale;
 
 public class AppInfoUtils {
-    public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int getScreenWidth(Context context) {

@@ -110,7 +110,7 @@ public final class BannerAdView extends FrameLayout {
                         flipper.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     }
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                        flipper.setOutlineProvider(new RoundedOutlineProvider(AppInfoUtils.dp2px(getContext(), 2.18f)));
+                        flipper.setOutlineProvider(new RoundedOutlineProvider(AppInfoUtils.dpToPx(getContext(), 2.18f)));
                         flipper.setClipToOutline(true);
                     }
                     flipper.setFlipInterval(FLIP_INTERVAL_MS);
