@@ -20,10 +20,6 @@ public class AdFeedbackStore<T extends BaseAdInfo> {
         tracker.trackAdAction(action);
     }
 
-    public void trackEvent(AdEvent event, T adInfo) {
-        trackEvent(event, adInfo, null);
-    }
-
     public void report(AdEvent event, T adInfo) {
         trackEvent(event, adInfo, null);
     }

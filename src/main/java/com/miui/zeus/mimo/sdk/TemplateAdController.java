@@ -173,7 +173,7 @@ public class TemplateAdController {
         if (event == AdEvent.CLICK) {
             this.feedbackStore.trackEvent(event, this.adInfo, this.webView.getViewEventInfo());
         } else {
-            this.feedbackStore.trackEvent(event, this.adInfo);
+            this.feedbackStore.report(event, this.adInfo);
         }
     }
 }
