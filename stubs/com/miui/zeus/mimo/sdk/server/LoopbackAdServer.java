@@ -26,14 +26,14 @@ public class LoopbackAdServer implements HttpHandler {
     public volatile JSONObject lastRequest;
 
     public static LoopbackAdServer start(Context context) throws Exception {
-        LoopbackAdServer ad = new LoopbackAdServer();
-        ad.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        ad.baseUrl = "http://127.0.0.1:" + ad.server.getAddress().getPort();
-        ad.data = IoUtils.readString(context.getAssets().open("mimo_ads.json")).replace("{server}", ad.baseUrl);
-        ad.server.createContext("/", ad);
-        ad.server.start();
-        AdRequestDispatcher.serverUrl = ad.baseUrl + "/ad";
-        return ad;
+        LoopbackAdServer adServer = new LoopbackAdServer();
+        adServer.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        adServer.baseUrl = "http://127.0.0.1:" + adServer.server.getAddress().getPort();
+        adServer.data = IoUtils.readString(context.getAssets().open("mimo_ads.json")).replace("{server}", adServer.baseUrl);
+        adServer.server.createContext("/", adServer);
+        adServer.server.start();
+        AdRequestDispatcher.serverUrl = adServer.baseUrl + "/ad";
+        return adServer;
     }
 
     public void stop() {
