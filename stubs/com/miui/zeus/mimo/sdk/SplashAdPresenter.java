@@ -47,7 +47,7 @@ public class SplashAdPresenter {
             }
         });
         adView.addView(templateView);
-        adView.addView(skipView, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.TOP | android.view.Gravity.END));
+        adView.addView(skipView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP | android.view.Gravity.END));
         container.addView(adView);
         if (listener != null) {
             listener.onAdShow();

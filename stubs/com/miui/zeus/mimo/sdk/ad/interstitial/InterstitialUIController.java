@@ -37,7 +37,7 @@ public class InterstitialUIController {
         });
         FrameLayout content = new FrameLayout(activity);
         content.addView(adView);
-        content.addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        content.addView(closeView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         dialog = new Dialog(activity);
         dialog.setContentView(content);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
