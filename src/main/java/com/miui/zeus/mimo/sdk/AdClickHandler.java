@@ -16,7 +16,7 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 public class AdClickHandler<T extends BaseAdInfo> {
 
-    public static final String TAG = "b";
+    public static final String TAG = "AdClickHandler";
     public Context context;
     public AdFeedbackStore<T> eventReporter;
     public DownloadStatusReceiver marketReceiver;

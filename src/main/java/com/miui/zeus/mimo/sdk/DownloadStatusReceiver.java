@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 public class DownloadStatusReceiver extends BroadcastReceiver {
-    public static final String TAG = "i1";
+    public static final String TAG = "DownloadStatusReceiver";
     public DownloadCallback listener;
     public String targetPackage;
 

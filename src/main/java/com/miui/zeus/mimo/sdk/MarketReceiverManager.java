@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class MarketReceiverManager {
-    public static final String TAG = "o1";
+    public static final String TAG = "MarketReceiverManager";
     public static ConcurrentHashMap<String, String> keyValueMap = new ConcurrentHashMap<String, String>();
     public DownloadStatusReceiver marketReceiver;
     public Context context;

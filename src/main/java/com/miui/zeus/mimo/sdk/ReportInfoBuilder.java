@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * 上报公信息装配工具类（主要包括设备信息、普通用户信息、应用信息）
  */
 public final class ReportInfoBuilder {
-    public static final String TAG = "o4";
+    public static final String TAG = "ReportInfoBuilder";
 
     public static final String SCREEN_WIDTH = "screenWidth";
     public static final String SCREEN_HEIGHT = "screenHeight";

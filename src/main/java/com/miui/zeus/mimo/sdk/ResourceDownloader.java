@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ResourceDownloader extends BaseDownloader {
-    public static final String TAG = "b2";
+    public static final String TAG = "ResourceDownloader";
     public static final int DOWNLOAD_TIMEOUT = NetworkConfig.DEFAULT_TIMEOUT * 3;
 
     public Context context;
