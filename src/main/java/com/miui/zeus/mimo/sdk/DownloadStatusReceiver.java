@@ -77,10 +77,6 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
         }
     }
 
-    public static String getTag() {
-        return TAG;
-    }
-
     public void clearListener() {
         listener = null;
     }
@@ -112,7 +108,7 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
                 int code = intent.getIntExtra("errorCode", Integer.MIN_VALUE);
                 int progress = intent.getIntExtra("progress", Integer.MIN_VALUE);
                 int status = intent.getIntExtra("status", Integer.MIN_VALUE);
-                Logger.debug(getTag(), "code=", code, ",progress=", progress, ",status=", status);
+                Logger.debug(TAG, "code=", code, ",progress=", progress, ",status=", status);
 
                 switch (code) {
                     case 1:
