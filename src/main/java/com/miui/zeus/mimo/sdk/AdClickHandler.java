@@ -282,7 +282,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         if (downloadTask == null || !downloadTask.finished) {
             // a task in status 8 whose file still exists is resumed instead of recreated
-            if (downloadTask == null || downloadTask.status != 8
+            if (downloadTask == null || downloadTask.status != DownloadTask.STATUS_SUCCESSFUL
                     || !FileUtils.exists(downloadTask.filePath)) {
                 downloadTask = DownloadManager.getInstance().createTask(context, adInfo, downloadListener);
             } else {
