@@ -83,7 +83,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                                 });
                             }
 
-                            installApkFile();
+                            deleteApkFile();
                         }
                     }
                     break;
@@ -411,7 +411,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         return DeepLinkOpener.getInstance().open(context, deeplinkUrl, packageName);
     }
 
-    private void installApkFile() {
+    private void deleteApkFile() {
         ThreadPools.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
