@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -82,7 +81,7 @@ public class ResourceDownloader extends BaseDownloader {
                         return;
                     } finally {
                         IoUtils.closeQuietly(fileOutputStream);
-                        IoUtils.closeQuietly((Closeable) from);
+                        IoUtils.closeQuietly(from);
                         if (downloadingUrls != null && !downloadingUrls.isEmpty()) {
                             downloadingUrls.remove(url);
                         }
