@@ -17,7 +17,7 @@ public class AdFeedbackStore<T extends BaseAdInfo> {
     public void trackEvent(AdEvent event, T adInfo, TouchPosition position) {
         AdAction action = tracker.buildAdAction(null, event, position, null);
         action.addParam("upId", adInfo.getUpId());
-        tracker.trackAdAction(action);
+        tracker.trackAction(action);
     }
 
     public void report(AdEvent event, T adInfo) {

@@ -87,9 +87,4 @@ public class AnalyticsTracker {
         tracker.track("sdk.union.mimo", action, LogEvent.IdType.TYPE_GUID);
     }
 
-    public void trackAdAction(AdAction adAction) {
-        Tracker tracker = this.analytics.getTracker(trackerName);
-        tracker.track("sdk.union.mimo", adAction, LogEvent.IdType.TYPE_GUID);
-    }
-
 }
