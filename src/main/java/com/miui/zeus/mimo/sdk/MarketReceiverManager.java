@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class MarketReceiverManager {
     public static final String TAG = "MarketReceiverManager";
-    public static ConcurrentHashMap<String, String> keyValueMap = new ConcurrentHashMap<String, String>();
+    public static ConcurrentHashMap<String, String> clickJsonByPackage = new ConcurrentHashMap<String, String>();
     public DownloadStatusReceiver marketReceiver;
     public Context context;
 
@@ -16,15 +16,15 @@ public class MarketReceiverManager {
     }
 
     public void putValue(String packageName, String clickJson) {
-        keyValueMap.put(packageName, clickJson);
+        clickJsonByPackage.put(packageName, clickJson);
     }
 
     public void removeValue(String packageName) {
-        keyValueMap.remove(packageName);
+        clickJsonByPackage.remove(packageName);
     }
 
     public String getValue(String packageName) {
-        return keyValueMap.get(packageName);
+        return clickJsonByPackage.get(packageName);
     }
 
     public void registerMarketReceiver(String targetPackageName, DownloadCallback callback) {
