@@ -23,7 +23,7 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 public final class BannerAdView extends FrameLayout {
     public static final int FLIP_INTERVAL_MS = 3000;
-    public static final String TAG = "o";
+    public static final String TAG = "BannerAdView";
     public BaseAdInfo adInfo;
     public BannerAdTemplateType templateType;
     public TextView adMarkView;

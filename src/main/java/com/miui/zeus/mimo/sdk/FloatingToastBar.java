@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 public class FloatingToastBar {
-    public static final String TAG = "g5";
+    public static final String TAG = "FloatingToastBar";
     public final WindowManager.LayoutParams layoutParams = createLayoutParams();
     public WindowManager windowManager;
     public View contentView;

@@ -21,7 +21,7 @@ public class TemplateWebView extends EventRecordFrameLayout {
     public H5JsBridge jsBridge;
     public TemplateAdController.TemplateUiCallback callbackListener;
 
-    public static final String TAG = "p0";
+    public static final String TAG = "TemplateWebView";
 
     public TemplateWebView(Context context) {
         super(context);
