@@ -37,7 +37,7 @@ public final class BannerAdView extends FrameLayout {
     public ViewFlipper flipper;
     public ImageView imageView;
     public MimoTemplateFiveElementsView fiveElementsView;
-    public ButtonAnimationHelper exposureHelper;
+    public ButtonAnimationHelper buttonAnimationHelper;
     public ViewGroup rootView;
     public ViewGroup bannerRoot;
     public ViewListener viewListener;
@@ -115,7 +115,7 @@ public final class BannerAdView extends FrameLayout {
                     }
                     flipper.setFlipInterval(FLIP_INTERVAL_MS);
                     flipper.startFlipping();
-                    reportExposure();
+                    startButtonAnimation();
                 } else {
                     Glide.with(getContext()).load(imgPath).into(imageView);
                     imageView.setOnClickListener(getBannerViewClickListener());
@@ -226,9 +226,9 @@ public final class BannerAdView extends FrameLayout {
         if (downloadView != null) {
             downloadView.clearAnimation();
         }
-        if (exposureHelper != null) {
-            exposureHelper.stop();
-            exposureHelper = null;
+        if (buttonAnimationHelper != null) {
+            buttonAnimationHelper.stop();
+            buttonAnimationHelper = null;
         }
     }
 
@@ -247,10 +247,10 @@ public final class BannerAdView extends FrameLayout {
         }
     }
 
-    public void render(Activity act, BaseAdInfo adInfoP) {
-        adInfo = adInfoP;
-        activity = act;
-        templateType = BannerAdTemplateType.typeOf(adInfoP);
+    public void render(Activity activity, BaseAdInfo adInfo) {
+        this.adInfo = adInfo;
+        this.activity = activity;
+        templateType = BannerAdTemplateType.typeOf(adInfo);
         int layoutId = templateType.getLayoutId(adInfo.getTemplateType(), adInfo.isUseAppElements());
         rootView = (ViewGroup) ViewUtils.inflate(context, layoutId, this);
         bindViews();
@@ -262,16 +262,16 @@ public final class BannerAdView extends FrameLayout {
         }
     }
 
-    private void reportExposure() {
+    private void startButtonAnimation() {
         if (downloadView != null) {
-            if (exposureHelper != null && exposureHelper.isRunning()) {
-                exposureHelper.stop();
+            if (buttonAnimationHelper != null && buttonAnimationHelper.isRunning()) {
+                buttonAnimationHelper.stop();
             }
-            if (exposureHelper == null) {
-                exposureHelper = new ButtonAnimationHelper(false);
+            if (buttonAnimationHelper == null) {
+                buttonAnimationHelper = new ButtonAnimationHelper(false);
             }
-            exposureHelper.setTarget(downloadView);
-            exposureHelper.start();
+            buttonAnimationHelper.setTarget(downloadView);
+            buttonAnimationHelper.start();
         }
 
     }
