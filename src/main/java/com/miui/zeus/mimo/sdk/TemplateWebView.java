@@ -67,7 +67,7 @@ public class TemplateWebView extends EventRecordFrameLayout {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     try {
                         Logger.error(TAG, String.format("onReceivedError failingUrl : %s, errorCode : %s,   errorMessage : %s",
-                                failingUrl, Integer.valueOf(errorCode), description));
+                                failingUrl, errorCode, description));
                     } catch (Exception e) {
                         return;
                     }
@@ -77,7 +77,7 @@ public class TemplateWebView extends EventRecordFrameLayout {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         Logger.error(TAG, String.format("onReceivedHttpError failingUrl : %s, errorCode : %s,  errorMessage : %s",
                                 request.getUrl().toString(), errorResponse.getStatusCode(),
@@ -108,10 +108,10 @@ public class TemplateWebView extends EventRecordFrameLayout {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSavePassword(false);
         webView.getSettings().setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
     }
 
