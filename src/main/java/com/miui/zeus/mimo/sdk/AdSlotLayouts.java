@@ -186,8 +186,8 @@ public class AdSlotLayouts {
         }
     }
 
-    public static int getContainerHeight(Context context, String str) {
-        switch (str) {
+    public static int getContainerHeight(Context context, String slotId) {
+        switch (slotId) {
             case SCREEN_HORIZONTAL_E:
             case SCREEN_HORIZONTAL_F:
             case SCREEN_HORIZONTAL_G:
@@ -198,11 +198,11 @@ public class AdSlotLayouts {
         }
     }
 
-    public static int getVerticalPadding(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static int getVerticalPadding(Context context, String slotId) {
+        if (TextUtils.isEmpty(slotId)) {
             return 0;
         }
-        switch (str) {
+        switch (slotId) {
             case SCREEN_VERTICAL_E:
             case SCREEN_VERTICAL_F:
                 return SizeUtils.dpToPx(context, 295) * 2;
@@ -220,8 +220,8 @@ public class AdSlotLayouts {
         }
     }
 
-    public static int getContainerWidth(Context context, String str) {
-        switch (str) {
+    public static int getContainerWidth(Context context, String slotId) {
+        switch (slotId) {
             case SCREEN_HORIZONTAL_E:
             case SCREEN_HORIZONTAL_F:
             case SCREEN_HORIZONTAL_G:
@@ -232,11 +232,11 @@ public class AdSlotLayouts {
         }
     }
 
-    public static int getHorizontalPadding(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static int getHorizontalPadding(Context context, String slotId) {
+        if (TextUtils.isEmpty(slotId)) {
             return 0;
         }
-        switch (str) {
+        switch (slotId) {
             case SCREEN_VERTICAL_E:
             case SCREEN_VERTICAL_F:
                 return SizeUtils.dpToPx(context, 10) * 2;
@@ -257,8 +257,8 @@ public class AdSlotLayouts {
     /**
      * Raises one side to its minimum and derives the other side at a 16:9 ratio.
      */
-    public static int[] getVideoSize(String str, int width, int height) {
-        switch (str) {
+    public static int[] getVideoSize(String slotId, int width, int height) {
+        switch (slotId) {
             case SCREEN_HORIZONTAL_E:
             case SCREEN_HORIZONTAL_F:
             case SCREEN_VERTICAL_E:
