@@ -12,7 +12,7 @@ import java.util.List;
 
 public class FeedAdLoader {
 
-    public static final String TAG = "p";
+    public static final String TAG = "FeedAdLoader";
 
     public BaseAdInfo adInfo;
 

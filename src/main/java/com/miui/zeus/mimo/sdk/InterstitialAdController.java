@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 public class InterstitialAdController {
-    public static final String TAG = "r";
+    public static final String TAG = "InterstitialAdController";
     public BaseAdInfo adInfo;
     public InterstitialAd.InterstitialAdLoadListener adLoadListener;
     public ResourceDownloadManager downloader;

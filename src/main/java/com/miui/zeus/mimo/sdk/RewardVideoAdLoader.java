@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONArray;
 
 public class RewardVideoAdLoader {
-    public static final String TAG = "b0";
+    public static final String TAG = "RewardVideoAdLoader";
 
     public Intent launchIntent;
     public BaseAdInfo adInfo;

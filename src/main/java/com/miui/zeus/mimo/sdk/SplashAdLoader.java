@@ -14,7 +14,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import java.util.List;
 
 public class SplashAdLoader {
-    public static final String TAG = "j0";
+    public static final String TAG = "SplashAdLoader";
 
     public SplashAd.SplashAdListener listener;
     public ViewGroup container;

@@ -13,7 +13,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 public class TemplateAdController {
-    public static final String TAG = "r0";
+    public static final String TAG = "TemplateAdController";
     public BaseAdInfo adInfo;
     public TemplateAd.TemplateAdInteractionListener adListener;
     public ViewGroup container;

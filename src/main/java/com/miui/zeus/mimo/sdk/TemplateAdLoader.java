@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 public class TemplateAdLoader {
-    public static final String TAG = "o0";
+    public static final String TAG = "TemplateAdLoader";
     public TemplateAdController controller;
     public BaseAdInfo adInfo;
     public TemplateAd.TemplateAdLoadListener loadListener;
