@@ -25,10 +25,6 @@ public class SplashAdLoader {
     public SplashAdPresenter adController;
     public ResourceDownloadManager resourceCache;
 
-    public static String getTag() {
-        return TAG;
-    }
-
     public boolean assetReady = false;
     public boolean iconReady = false;
 
@@ -235,13 +231,13 @@ public class SplashAdLoader {
         adRequest.listener = new AdLoadListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> adsToShow) {
-                Logger.debug(getTag(), "onLoad() onSuccess()");
+                Logger.debug(TAG, "onLoad() onSuccess()");
                 handleLoadedAds(adsToShow);
             }
 
             @Override
             public void onAdError(AdError error) {
-                Logger.error(getTag(), "loadAndShow onFailure errorCode=" + error.getErrorCode());
+                Logger.error(TAG, "loadAndShow onFailure errorCode=" + error.getErrorCode());
                 notifyLoadFailed(error);
             }
         };

@@ -22,9 +22,6 @@ public class TemplateAdLoader {
             controller = new TemplateAdController();
         }
     }
-    public static String getTag() {
-        return TAG;
-    }
     private void handleAdRequestSuccess(BaseAdInfo result) {
         Logger.debug(TAG, "handleAdRequestSuccess");
         adInfo = result;
@@ -52,7 +49,7 @@ public class TemplateAdLoader {
         adRequest.listener = (new AdLoadListener() {
             @Override
             public void onAdError(AdError adError) {
-                Logger.error(getTag(), "loadAndShow onFailure errorCode=" + adError.getErrorCode());
+                Logger.error(TAG, "loadAndShow onFailure errorCode=" + adError.getErrorCode());
                 notifyLoadFailed(adError);
             }
 
@@ -65,7 +62,7 @@ public class TemplateAdLoader {
                         notifyLoadFailed(new AdError(MimoAdError.ERROR_2001));
                         return;
                     }
-                    Logger.debug(getTag(), "onLoad() onSuccess()");
+                    Logger.debug(TAG, "onLoad() onSuccess()");
 
                     callBackDataToMediation(ad);
 
