@@ -34,11 +34,11 @@ public class TemplateAdLoader {
     public void load(String placementId, TemplateAd.TemplateAdLoadListener loadListener) {
         Logger.debug(TAG, "load");
         this.loadListener = loadListener;
-        if ((!MimoSdk.isHasInit())) {
+        if (!MimoSdk.isHasInit()) {
             notifyLoadFailed(new AdError(MimoAdError.ERROR_1001));
             return;
         }
-        if ((!MimoSdk.isInitSuccess())) {
+        if (!MimoSdk.isInitSuccess()) {
             notifyLoadFailed(new AdError(MimoAdError.ERROR_1002));
             return;
         }
@@ -46,7 +46,7 @@ public class TemplateAdLoader {
         adRequest.adCount = 1;
         adRequest.upId = placementId;
         adRequest.requestFlag = String.valueOf(0);
-        adRequest.listener = (new AdLoadListener() {
+        adRequest.listener = new AdLoadListener() {
             @Override
             public void onAdError(AdError adError) {
                 Logger.error(TAG, "loadAndShow onFailure errorCode=" + adError.getErrorCode());
@@ -72,7 +72,7 @@ public class TemplateAdLoader {
                 }
 
             }
-        });
+        };
         AdRequestDispatcher.getInstance().dispatch(adRequest);
     }
 
