@@ -77,12 +77,11 @@ public class InterstitialAdController {
         ThreadPools.ioExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                List adInfoList = list;
-                if (adInfoList == null || adInfoList.size() <= 0) {
+                if (list == null || list.size() <= 0) {
                     InterstitialAdController.this.notifyLoadFailed(new AdError(MimoAdError.ERROR_2001));
                     return;
                 }
-                BaseAdInfo adInfo = (BaseAdInfo) list.get(0);
+                BaseAdInfo adInfo = list.get(0);
                 if (adInfo == null) {
                     InterstitialAdController.this.notifyLoadFailed(new AdError(MimoAdError.ERROR_2001));
                     return;
