@@ -99,9 +99,8 @@ public class InterstitialAdController {
 
     private void notifyAdRequestSuccess() {
         Logger.debug(TAG, "notifyAdRequestSuccess");
-        InterstitialAd.InterstitialAdLoadListener interstitialAdLoadListener = this.adLoadListener;
-        if (interstitialAdLoadListener != null) {
-            interstitialAdLoadListener.onAdRequestSuccess();
+        if (this.adLoadListener != null) {
+            this.adLoadListener.onAdRequestSuccess();
         }
     }
 
@@ -133,9 +132,8 @@ public class InterstitialAdController {
 
     private void notifyLoadFailed(AdError adError) {
         Logger.error(TAG, "notifyLoadFailederrorCode=" + adError.getErrorCode() + ",errorMsg=" + adError.getErrorMessage());
-        InterstitialAd.InterstitialAdLoadListener interstitialAdLoadListener = this.adLoadListener;
-        if (interstitialAdLoadListener != null) {
-            interstitialAdLoadListener.onAdLoadFailed(adError.getErrorCode(), adError.getErrorMessage());
+        if (this.adLoadListener != null) {
+            this.adLoadListener.onAdLoadFailed(adError.getErrorCode(), adError.getErrorMessage());
         }
     }
 
@@ -283,8 +281,7 @@ public class InterstitialAdController {
         @Override
         public synchronized void onDownloadFailed(String resourceUrl) {
             Logger.error(InterstitialAdController.TAG, "Resource download failed: " + resourceUrl);
-            BaseAdInfo baseAdInfo = this.adInfo;
-            if (baseAdInfo != null && (TextUtils.equals(resourceUrl, baseAdInfo.getAssetImageUrl()) || TextUtils.equals(resourceUrl, baseAdInfo.getVideoUrl()) || TextUtils.equals(resourceUrl, baseAdInfo.getIconUrl()))) {
+            if (this.adInfo != null && (TextUtils.equals(resourceUrl, this.adInfo.getAssetImageUrl()) || TextUtils.equals(resourceUrl, this.adInfo.getVideoUrl()) || TextUtils.equals(resourceUrl, this.adInfo.getIconUrl()))) {
                 InterstitialAdController.this.onLoadFailed(new AdError(MimoAdError.ERROR_3000));
                 InterstitialAdController.this.downloader.removeListener(this);
                 InterstitialAdController.this.resourceCallback = null;
@@ -294,9 +291,8 @@ public class InterstitialAdController {
         @Override
         public synchronized void onDownloadSuccess(String resourceUrl) {
             Logger.debug(InterstitialAdController.TAG, "Resource download successful: ", resourceUrl);
-            BaseAdInfo baseAdInfo = this.adInfo;
-            if (baseAdInfo != null) {
-                if (TextUtils.equals(resourceUrl, baseAdInfo.getAssetImageUrl())) {
+            if (this.adInfo != null) {
+                if (TextUtils.equals(resourceUrl, this.adInfo.getAssetImageUrl())) {
                     InterstitialAdController.this.assetImageReady = true;
                     this.adInfo.setImgLocalPath(InterstitialAdController.this.downloader.getCachedPath(resourceUrl, this.adInfo.isUseMsaDiskLruCache()));
                 } else if (TextUtils.equals(resourceUrl, this.adInfo.getVideoUrl())) {
