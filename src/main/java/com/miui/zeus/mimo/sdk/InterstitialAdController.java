@@ -87,7 +87,7 @@ public class InterstitialAdController {
                     return;
                 }
                 InterstitialAdController.this.notifyAdRequestSuccess();
-                InterstitialAdController.this.setAdInfo(adInfo);
+                InterstitialAdController.this.callBackDataToMediation(adInfo);
                 if (InterstitialTemplateType.isNewStyle(adInfo)) {
                     InterstitialAdController.this.prepareNewStyleResources(adInfo);
                 } else {
@@ -105,16 +105,16 @@ public class InterstitialAdController {
     }
 
     // Passes the DSP weights to a mediation adapter's load listener through reflection.
-    private void setAdInfo(BaseAdInfo baseAdInfo) {
+    private void callBackDataToMediation(BaseAdInfo baseAdInfo) {
         if (baseAdInfo.getDspWeight() == null) {
             Logger.debug(TAG, "callBackDataToMediation:  jsonArray is null");
             return;
         }
         try {
             if (this.adLoadListener.getClass().toString().contains("MiMoAdFullScreenInterstitialAdapter") || this.adLoadListener.getClass().toString().contains("MiMoAdInterstitialAdapter")) {
-                Method setExtraInfo = Class.forName("com.xiaomi.ad.mediation.mimo.MediationInterstitialAdLoadListener").getMethod("setDspWeight", JSONArray.class);
-                setExtraInfo.setAccessible(true);
-                setExtraInfo.invoke(this.adLoadListener, baseAdInfo.getDspWeight());
+                Method method = Class.forName("com.xiaomi.ad.mediation.mimo.MediationInterstitialAdLoadListener").getMethod("setDspWeight", JSONArray.class);
+                method.setAccessible(true);
+                method.invoke(this.adLoadListener, baseAdInfo.getDspWeight());
             }
         } catch (Exception e) {
             Logger.debug(TAG, "callBackDataToMediation:", e);
