@@ -147,10 +147,10 @@ public class InterstitialAdController {
             this.resourceCallback = null;
             return;
         }
-        String localPath = this.downloader.getCachedPath(imageUrl, baseAdInfo.isUseMsaDiskLruCache());
-        if (!TextUtils.isEmpty(localPath)) {
+        String imageLocalPath = this.downloader.getCachedPath(imageUrl, baseAdInfo.isUseMsaDiskLruCache());
+        if (!TextUtils.isEmpty(imageLocalPath)) {
             Logger.debug(TAG, "Resource is cached: ", imageUrl);
-            baseAdInfo.setImgLocalPath(localPath);
+            baseAdInfo.setImgLocalPath(imageLocalPath);
             this.assetImageReady = true;
         } else {
             Logger.debug(TAG, "Start download resource: ", imageUrl);
@@ -165,10 +165,10 @@ public class InterstitialAdController {
                 this.resourceCallback = null;
                 return;
             }
-            String localPath2 = this.downloader.getCachedPath(videoUrl, baseAdInfo.isUseMsaDiskLruCache());
-            if (!TextUtils.isEmpty(localPath2)) {
+            String videoLocalPath = this.downloader.getCachedPath(videoUrl, baseAdInfo.isUseMsaDiskLruCache());
+            if (!TextUtils.isEmpty(videoLocalPath)) {
                 Logger.debug(TAG, "Resource is cached: ", videoUrl);
-                baseAdInfo.setVideoLocalPath(localPath2);
+                baseAdInfo.setVideoLocalPath(videoLocalPath);
                 this.videoReady = true;
             } else {
                 Logger.debug(TAG, "Start download resource: ", videoUrl);
@@ -178,10 +178,10 @@ public class InterstitialAdController {
             if (TextUtils.isEmpty(iconUrl)) {
                 this.iconReady = true;
             } else {
-                String localPath3 = this.downloader.getCachedPath(iconUrl, baseAdInfo.isUseMsaDiskLruCache());
-                if (!TextUtils.isEmpty(localPath3)) {
+                String iconLocalPath = this.downloader.getCachedPath(iconUrl, baseAdInfo.isUseMsaDiskLruCache());
+                if (!TextUtils.isEmpty(iconLocalPath)) {
                     Logger.debug(TAG, "Resource is cached: ", iconUrl);
-                    baseAdInfo.setIconLocalPath(localPath3);
+                    baseAdInfo.setIconLocalPath(iconLocalPath);
                     this.iconReady = true;
                 } else {
                     Logger.debug(TAG, "Start download resource: ", iconUrl);
@@ -207,10 +207,10 @@ public class InterstitialAdController {
                 this.resourceCallback = null;
                 return;
             }
-            String localPath = this.downloader.getCachedPath(videoUrl, baseAdInfo.isUseMsaDiskLruCache());
-            if (!TextUtils.isEmpty(localPath)) {
+            String videoLocalPath = this.downloader.getCachedPath(videoUrl, baseAdInfo.isUseMsaDiskLruCache());
+            if (!TextUtils.isEmpty(videoLocalPath)) {
                 Logger.debug(TAG, "Resource is cached: ", videoUrl);
-                baseAdInfo.setVideoLocalPath(localPath);
+                baseAdInfo.setVideoLocalPath(videoLocalPath);
                 this.videoReady = true;
             } else {
                 Logger.debug(TAG, "Start download resource: ", videoUrl);
@@ -223,10 +223,10 @@ public class InterstitialAdController {
         if (TextUtils.isEmpty(assetImageUrl)) {
             this.assetImageReady = true;
         } else {
-            String localPath2 = this.downloader.getCachedPath(assetImageUrl, baseAdInfo.isUseMsaDiskLruCache());
-            if (!TextUtils.isEmpty(localPath2)) {
+            String imageLocalPath = this.downloader.getCachedPath(assetImageUrl, baseAdInfo.isUseMsaDiskLruCache());
+            if (!TextUtils.isEmpty(imageLocalPath)) {
                 Logger.debug(TAG, "Resource is cached: ", assetImageUrl);
-                baseAdInfo.setImgLocalPath(localPath2);
+                baseAdInfo.setImgLocalPath(imageLocalPath);
                 this.assetImageReady = true;
             } else {
                 Logger.debug(TAG, "Start download resource: ", assetImageUrl);
@@ -238,10 +238,10 @@ public class InterstitialAdController {
             if (TextUtils.isEmpty(iconUrl)) {
                 this.iconReady = true;
             } else {
-                String localPath3 = this.downloader.getCachedPath(iconUrl, baseAdInfo.isUseMsaDiskLruCache());
-                if (!TextUtils.isEmpty(localPath3)) {
+                String iconLocalPath = this.downloader.getCachedPath(iconUrl, baseAdInfo.isUseMsaDiskLruCache());
+                if (!TextUtils.isEmpty(iconLocalPath)) {
                     Logger.debug(TAG, "Resource is cached: ", iconUrl);
-                    baseAdInfo.setIconLocalPath(localPath3);
+                    baseAdInfo.setIconLocalPath(iconLocalPath);
                     this.iconReady = true;
                 } else {
                     Logger.debug(TAG, "Start download resource: ", iconUrl);
