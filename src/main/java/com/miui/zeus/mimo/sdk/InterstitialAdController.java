@@ -334,17 +334,17 @@ public class InterstitialAdController {
         try {
             retriever.setDataSource(videoLocalPath);
             if (this.templateType == InterstitialTemplateType.TEMPLATE_GH || this.templateType == InterstitialTemplateType.TEMPLATE_DEFAULT_GH) {
-                bitmap = StackBlur.blur(retriever.getFrameAtTime(0L, 2));
+                bitmap = StackBlur.blur(retriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
                 Logger.debug(TAG, "retriever video first frame");
             } else {
-                String strDuration = retriever.extractMetadata(9);
+                String strDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 long milliSecond = 0;
                 try {
                     milliSecond = Long.parseLong(strDuration);
                 } catch (Exception e) {
                     // keep 0 when the duration can't be read
                 }
-                bitmap = retriever.getFrameAtTime(milliSecond * 1000, 2);
+                bitmap = retriever.getFrameAtTime(milliSecond * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 Logger.debug(TAG, "retriever video last frame");
             }
             retriever.release();
