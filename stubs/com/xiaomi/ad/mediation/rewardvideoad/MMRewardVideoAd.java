@@ -40,7 +40,7 @@ public class MMRewardVideoAd {
     }
 
     public void showAd(Activity activity) {
-        mLoader.showAd2(activity, new RewardVideoAd.RewardVideoInteractionListener() {
+        mLoader.showAd(activity, new RewardVideoAd.RewardVideoInteractionListener() {
             @Override
             public void onAdPresent() {
                 mListener.onAdShown(MMRewardVideoAd.this);

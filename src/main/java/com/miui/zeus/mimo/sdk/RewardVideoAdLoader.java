@@ -328,7 +328,7 @@ public class RewardVideoAdLoader {
         });
     }
 
-    public void showAd2(Activity activity, RewardVideoAd.RewardVideoInteractionListener interactionListener) {
+    public void showAd(Activity activity, RewardVideoAd.RewardVideoInteractionListener interactionListener) {
         try {
             Logger.debug(TAG, "showAd()");
             if (!MimoSdk.isHasInit()) {

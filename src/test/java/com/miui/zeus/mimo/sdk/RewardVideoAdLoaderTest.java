@@ -34,7 +34,7 @@ public class RewardVideoAdLoaderTest extends MimoTestSupport {
 
         events.clear();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        loader.showAd2(host, recorder(RewardVideoAd.RewardVideoInteractionListener.class));
+        loader.showAd(host, recorder(RewardVideoAd.RewardVideoInteractionListener.class));
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(RewardVideoAdActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<RewardVideoAdActivity> reward = Robolectric.buildActivity(RewardVideoAdActivity.class, intent).setup();
