@@ -275,10 +275,10 @@ public class RewardVideoAdLoader {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(localUrl);
-            String realtime = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long time = 0;
             try {
-                time = Long.parseLong(realtime);
+                time = Long.parseLong(duration);
             } catch (Exception e) {
                 //ignore
             }
