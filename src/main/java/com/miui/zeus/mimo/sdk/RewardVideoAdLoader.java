@@ -145,10 +145,10 @@ public class RewardVideoAdLoader {
                 return;
             }
 
-            String localUrl = resourceCache.getCachedPath(videoUrl, adInfo.isUseMsaDiskLruCache());
-            if (!TextUtils.isEmpty(localUrl)) {
+            String localPath = resourceCache.getCachedPath(videoUrl, adInfo.isUseMsaDiskLruCache());
+            if (!TextUtils.isEmpty(localPath)) {
                 Logger.debug(TAG, "Resource is cached: ", videoUrl);
-                adInfo.setVideoLocalPath(localUrl);
+                adInfo.setVideoLocalPath(localPath);
                 videoReady = true;
             } else {
                 Logger.debug(TAG, "Start download resource: ", videoUrl);
@@ -162,10 +162,10 @@ public class RewardVideoAdLoader {
         if (TextUtils.isEmpty(assetImageUrl)) {
             assetImageReady = true;
         } else {
-            String localUrl = resourceCache.getCachedPath(assetImageUrl, adInfo.isUseMsaDiskLruCache());
-            if (!TextUtils.isEmpty(localUrl)) {
+            String localPath = resourceCache.getCachedPath(assetImageUrl, adInfo.isUseMsaDiskLruCache());
+            if (!TextUtils.isEmpty(localPath)) {
                 Logger.debug(TAG, "Resource is cached: ", assetImageUrl);
-                adInfo.setImgLocalPath(localUrl);
+                adInfo.setImgLocalPath(localPath);
                 assetImageReady = true;
             } else {
                 Logger.debug(TAG, "Start download resource: ", assetImageUrl);
@@ -180,10 +180,10 @@ public class RewardVideoAdLoader {
             if (TextUtils.isEmpty(iconUrl)) {
                 iconReady = true;
             } else {
-                String localUrl = resourceCache.getCachedPath(iconUrl, adInfo.isUseMsaDiskLruCache());
-                if (!TextUtils.isEmpty(localUrl)) {
+                String localPath = resourceCache.getCachedPath(iconUrl, adInfo.isUseMsaDiskLruCache());
+                if (!TextUtils.isEmpty(localPath)) {
                     Logger.debug(TAG, "Resource is cached: ", iconUrl);
-                    adInfo.setIconLocalPath(localUrl);
+                    adInfo.setIconLocalPath(localPath);
                     iconReady = true;
                 } else {
                     Logger.debug(TAG, "Start download resource: ", iconUrl);
@@ -200,10 +200,10 @@ public class RewardVideoAdLoader {
                 if (TextUtils.isEmpty(screenshotUrl)) {
                     continue;
                 }
-                String localUrl = resourceCache.getCachedPath(screenshotUrl, adInfo.isUseMsaDiskLruCache());
-                if (!TextUtils.isEmpty(localUrl)) {
-                    Logger.debug(TAG, "Resource is cached: ", localUrl);
-                    screenshotLocalPaths.put(screenshotUrl, localUrl);
+                String localPath = resourceCache.getCachedPath(screenshotUrl, adInfo.isUseMsaDiskLruCache());
+                if (!TextUtils.isEmpty(localPath)) {
+                    Logger.debug(TAG, "Resource is cached: ", localPath);
+                    screenshotLocalPaths.put(screenshotUrl, localPath);
                 } else {
                     pendingScreenshotStates.put(screenshotUrl, Boolean.FALSE);
                     screenshotStates.put(screenshotUrl, Boolean.FALSE);
@@ -267,14 +267,14 @@ public class RewardVideoAdLoader {
     }
 
     private Bitmap captureVideoFrame() {
-        String localUrl = adInfo.getVideoLocalPath();
-        if (!FileUtils.exists(localUrl)) {
+        String localPath = adInfo.getVideoLocalPath();
+        if (!FileUtils.exists(localPath)) {
             return null;
         }
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(localUrl);
+            retriever.setDataSource(localPath);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long time = 0;
             try {
