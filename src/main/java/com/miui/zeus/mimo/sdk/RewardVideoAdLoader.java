@@ -36,7 +36,7 @@ public class RewardVideoAdLoader {
     public boolean iconReady = false;
     public boolean screenshotsReady = false;
     public final Map<String, Boolean> screenshotStates = new HashMap<>();
-    public final Map<String, Boolean> pendingScreenshotStates = new HashMap<>();
+    public final Map<String, Boolean> downloadedScreenshotStates = new HashMap<>();
     public final Map<String, String> screenshotLocalPaths = new HashMap<>();
 
     public RewardVideoAdLoader() {
@@ -193,7 +193,7 @@ public class RewardVideoAdLoader {
         }
         // Only the new-style template 6 layouts show app screenshots
         if (RewardTemplateType.isNewStyle(this.adInfo) && (templateType == RewardTemplateType.TEMPLATE_6 || templateType == RewardTemplateType.TEMPLATE_6_HORIZONTAL)) {
-            pendingScreenshotStates.clear();
+            downloadedScreenshotStates.clear();
             screenshotStates.clear();
             screenshotLocalPaths.clear();
             for (String screenshotUrl : adInfo.getAppScreenshotUrls()) {
@@ -205,7 +205,7 @@ public class RewardVideoAdLoader {
                     Logger.debug(TAG, "Resource is cached: ", localPath);
                     screenshotLocalPaths.put(screenshotUrl, localPath);
                 } else {
-                    pendingScreenshotStates.put(screenshotUrl, Boolean.FALSE);
+                    downloadedScreenshotStates.put(screenshotUrl, Boolean.FALSE);
                     screenshotStates.put(screenshotUrl, Boolean.FALSE);
                     Logger.debug(TAG, "Start download resource: ", screenshotUrl);
                     startResourceDownload(screenshotUrl, adInfo.isUseMsaDiskLruCache());
@@ -237,10 +237,10 @@ public class RewardVideoAdLoader {
     }
 
     private boolean anyScreenshotDownloaded() {
-        if (pendingScreenshotStates.isEmpty()) {
+        if (downloadedScreenshotStates.isEmpty()) {
             return true;
         }
-        for (Map.Entry<String, Boolean> entry : pendingScreenshotStates.entrySet()) {
+        for (Map.Entry<String, Boolean> entry : downloadedScreenshotStates.entrySet()) {
             Boolean value = entry.getValue();
             if (value != null && value) {
                 return true;
@@ -390,7 +390,7 @@ public class RewardVideoAdLoader {
                     adInfo.setVideoLocalPath(resourceCache.getCachedPath(url, adInfo.isUseMsaDiskLruCache()));
                 } else if (screenshotStates.containsKey(url)) {
                     screenshotStates.put(url, Boolean.TRUE);
-                    pendingScreenshotStates.put(url, Boolean.TRUE);
+                    downloadedScreenshotStates.put(url, Boolean.TRUE);
                     screenshotLocalPaths.put(url, resourceCache.getCachedPath(url, adInfo.isUseMsaDiskLruCache()));
                     if (allScreenshotStatesReady()) {
                         screenshotsReady = true;
@@ -413,7 +413,7 @@ public class RewardVideoAdLoader {
                     videoReady = false;
                 } else if (screenshotStates.containsKey(url)) {
                     screenshotStates.put(url, Boolean.TRUE);
-                    pendingScreenshotStates.put(url, Boolean.FALSE);
+                    downloadedScreenshotStates.put(url, Boolean.FALSE);
                     if (allScreenshotStatesReady()) {
                         screenshotsReady = anyScreenshotDownloaded();
                     }
