@@ -18,14 +18,14 @@ public class TemplateAdController {
     public TemplateAd.TemplateAdInteractionListener adListener;
     public ViewGroup container;
     public AdFeedbackStore<BaseAdInfo> feedbackStore;
-    public AdClickHandler<BaseAdInfo> feedbackRecorder;
+    public AdClickHandler<BaseAdInfo> clickHandler;
     public long showTime;
     public TemplateWebView webView;
 
     public TemplateAdController() {
         Context appContext = ContextHolder.getContext();
         this.feedbackStore = new AdFeedbackStore<>(appContext, "mimosdk_adfeedback");
-        this.feedbackRecorder = new AdClickHandler<>(appContext, this.feedbackStore);
+        this.clickHandler = new AdClickHandler<>(appContext, this.feedbackStore);
     }
 
     public interface TemplateUiCallback {
@@ -114,8 +114,8 @@ public class TemplateAdController {
             @Override
             public void onClick(String areaString) {
                 ClickAreaType type = ClickAreaType.typeOf(areaString);
-                if (TemplateAdController.this.feedbackRecorder.isClickable(TemplateAdController.this.adInfo, type)) {
-                    TemplateAdController.this.feedbackRecorder.onAreaClick(TemplateAdController.this.adInfo, type);
+                if (TemplateAdController.this.clickHandler.isClickable(TemplateAdController.this.adInfo, type)) {
+                    TemplateAdController.this.clickHandler.onAreaClick(TemplateAdController.this.adInfo, type);
                     TemplateAdController.this.recordEvent(AdEvent.CLICK);
                     if (TemplateAdController.this.adListener != null) {
                         TemplateAdController.this.adListener.onAdClick();
@@ -127,8 +127,8 @@ public class TemplateAdController {
 
     public void destroy() {
         Logger.debug(TAG, "destroy");
-        if (this.feedbackRecorder != null) {
-            this.feedbackRecorder.destroy();
+        if (this.clickHandler != null) {
+            this.clickHandler.destroy();
         }
         if (this.container != null) {
             this.container.removeAllViews();
