@@ -51,13 +51,12 @@ public class TemplateAdController {
                 try {
                     TemplateAdController.this.container.removeAllViews();
                     TemplateAdController.this.webView = new TemplateWebView(ContextHolder.getContext());
-                    BaseAdInfo adInfo = baseAdInfo;
-                    if (adInfo == null) {
+                    if (baseAdInfo == null) {
                         Logger.error(TemplateAdController.TAG, "baseAdInfo为空");
                         TemplateAdController.this.notifyRenderFailed(MimoAdError.ERROR_3008);
                         return;
                     }
-                    if (TextUtils.isEmpty(adInfo.getH5Template())) {
+                    if (TextUtils.isEmpty(baseAdInfo.getH5Template())) {
                         Logger.error(TemplateAdController.TAG, "baseAdInfo.sdkAdDetail.h5Template信息为空");
                         TemplateAdController.this.notifyRenderFailed(MimoAdError.ERROR_3008);
                         return;
