@@ -29,7 +29,7 @@ public class TemplateAdController {
     }
 
     public interface TemplateUiCallback {
-        void onClick(String str);
+        void onClick(String areaString);
 
         void onClose();
 
