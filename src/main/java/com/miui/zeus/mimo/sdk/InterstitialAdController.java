@@ -363,28 +363,24 @@ public class InterstitialAdController {
         if (!MimoSdk.isHasInit()) {
             if (adInteractionListener != null) {
                 adInteractionListener.onRenderFail(MimoAdError.ERROR_1001.ERROR_CODE, MimoAdError.ERROR_1001.ERROR_MSG);
-                return;
             }
             return;
         }
         if (!MimoSdk.isInitSuccess()) {
             if (adInteractionListener != null) {
                 adInteractionListener.onRenderFail(MimoAdError.ERROR_1002.ERROR_CODE, MimoAdError.ERROR_1002.ERROR_MSG);
-                return;
             }
             return;
         }
         if (activity == null) {
             if (adInteractionListener != null) {
                 adInteractionListener.onRenderFail(MimoAdError.ERROR_9002.ERROR_CODE, MimoAdError.ERROR_9002.ERROR_MSG);
-                return;
             }
             return;
         }
         if (this.adInfo == null) {
             if (adInteractionListener != null) {
                 adInteractionListener.onRenderFail(MimoAdError.ERROR_2002.ERROR_CODE, MimoAdError.ERROR_2002.ERROR_MSG);
-                return;
             }
             return;
         }
