@@ -51,7 +51,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
     private static final int HORIZONTAL = 1;
 
     private IGameworksADBannerListener bannerlistener;
-    private IGameworksADShowListener videoListener;
+    private IGameworksADShowListener adListener;
     private IGameworksADRewardListener rewardListener;
     private IGameworksADPreloadListener preloadListener;
 
@@ -192,23 +192,23 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
     private MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener inst_listener = new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
             @Override
             public void onAdShown(MMFullScreenInterstitialAd ad) {
-                if (videoListener != null) {
-                    videoListener.onShowSuccess("mi");
+                if (adListener != null) {
+                    adListener.onShowSuccess("mi");
                 }
             }
             @Override
             public void onAdClicked(MMFullScreenInterstitialAd ad) {
-                if (videoListener != null) {
-                    videoListener.onADClick("mi");
+                if (adListener != null) {
+                    adListener.onADClick("mi");
                 }
             }
             @Override
             public void onAdClosed(MMFullScreenInterstitialAd ad) {
-                if (videoListener != null) {
-                    videoListener.onADClose("mi");
+                if (adListener != null) {
+                    adListener.onADClose("mi");
                 }
-                if (videoListener != null) {
-                    videoListener.onADComplete("mi");
+                if (adListener != null) {
+                    adListener.onADComplete("mi");
                 }
                 instAdAvaliable = false;
                 mInstAd = null;
@@ -230,29 +230,29 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
             @Override
             public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {
                 GLog.Log("GWADSDK_mi::onAdShow - onShowAd");
-                if (videoListener != null) {
-                    videoListener.onShowSuccess("mi");
+                if (adListener != null) {
+                    adListener.onShowSuccess("mi");
                 }
             }
 
             @Override
             public void onAdClicked(MMRewardVideoAd mmRewardVideoAd) {
-                if (videoListener != null) {
-                    videoListener.onADClick("mi");
+                if (adListener != null) {
+                    adListener.onADClick("mi");
                 }
             }
 
             @Override
             public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
-                if (videoListener != null) {
-                    videoListener.onShowFailed("mi", "VIDEO ERROR" + mmAdError.toString());
+                if (adListener != null) {
+                    adListener.onShowFailed("mi", "VIDEO ERROR" + mmAdError.toString());
                 }
             }
 
             @Override
             public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
-                if (videoListener != null) {
-                    videoListener.onADClose("mi");
+                if (adListener != null) {
+                    adListener.onADClose("mi");
                 }
                 videoAdAvaliable = false;
                 reloadAd(currentActivity);
@@ -265,8 +265,8 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
 
             @Override
             public void onAdVideoComplete(MMRewardVideoAd ad) {
-                if (videoListener != null) {
-                    videoListener.onADComplete("mi");
+                if (adListener != null) {
+                    adListener.onADComplete("mi");
                 }
                 if (rewardListener != null) {
                     rewardListener.onADRewardSuccess("mi");
@@ -277,8 +277,8 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
 
             @Override
             public void onAdVideoSkipped(MMRewardVideoAd ad) {
-                if (videoListener != null) {
-                    videoListener.onShowFailed("mi", "跳过了广告");
+                if (adListener != null) {
+                    adListener.onShowFailed("mi", "跳过了广告");
                 }
                 GLog.LogError("GWADSDK_mi::onAdShow - onSkippedVideo");
             }
@@ -568,7 +568,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
                     mInstAd.setInteractionListener(inst_listener);
                     mInstAd.showAd(activity);
                 } else {
-                    videoListener.onShowFailed("mi", "mi inst ad not ready");
+                    adListener.onShowFailed("mi", "mi inst ad not ready");
                 }
             }
         });
@@ -582,7 +582,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
                     mRewardVideo.setInteractionListener(reward_listener);
                     mRewardVideo.showAd(activity);
                 } else {
-                    videoListener.onShowFailed("mi", "mi inst ad not ready");
+                    adListener.onShowFailed("mi", "mi inst ad not ready");
                 }
             }
         });
@@ -595,7 +595,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
 
     @Override
     public void setAdListener(final IGameworksADShowListener plistener) {
-        videoListener = plistener;
+        adListener = plistener;
     }
 
     @Override
