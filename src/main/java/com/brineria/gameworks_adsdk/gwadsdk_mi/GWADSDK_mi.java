@@ -100,7 +100,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
                 public void onSuccess() {
                 }
                 @Override
-                public void onFailed(int i) {
+                public void onFailed(int code) {
                     isInitialized = false;
                 }
             });
@@ -297,7 +297,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
         }
 
         try {
-            MMAdFullScreenInterstitial mMMAdFullScreenInterstitial = new MMAdFullScreenInterstitial(currentActivity.getApplicationContext(), inst_id);
+            MMAdFullScreenInterstitial mmAdFullScreenInterstitial = new MMAdFullScreenInterstitial(currentActivity.getApplicationContext(), inst_id);
             MMAdConfig config = new MMAdConfig();
             config.supportDeeplink = true;
 
@@ -305,8 +305,8 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
             config.imageWidth = 1080;
             config.setInsertActivity(currentActivity);
             config.videoOrientation = orientation == 0 ? MMAdConfig.Orientation.ORIENTATION_VERTICAL : MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
-            mMMAdFullScreenInterstitial.onCreate();
-            mMMAdFullScreenInterstitial.load(config, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
+            mmAdFullScreenInterstitial.onCreate();
+            mmAdFullScreenInterstitial.load(config, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
                 @Override
                 public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
                     GLog.Log("GWADSDK_mi::loadFullScreenAdSlot inst onAdLoaded");
@@ -403,11 +403,11 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
         if (!isInitialized) {
             return;
         }
-        String banner = getBannerSceneID(getPluginName());
+        String banner_id = getBannerSceneID(getPluginName());
         if (isDebug) {
-            banner = "28e12557924f47bcde1fb4122527a6bc";
+            banner_id = "28e12557924f47bcde1fb4122527a6bc";
         }
-        if (TextUtils.isEmpty(banner)) {
+        if (TextUtils.isEmpty(banner_id)) {
             return;
         }
         if (getPriority("banner") <= 1) {
@@ -426,25 +426,25 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
         DisplayMetrics dm = currentActivity.getResources().getDisplayMetrics();
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        int wi_w;
-        int wi_h;
+        int banner_w;
+        int banner_h;
         if (width <= height) {
-            wi_w = width;
-            wi_h = (int)((float) width * 90 / 600);
+            banner_w = width;
+            banner_h = (int)((float) width * 90 / 600);
         } else {
-            wi_h = (int)((float) 90 / 1136.0F * width);
-            wi_w = (int)((float) wi_h * 600 / 90);
+            banner_h = (int)((float) 90 / 1136.0F * width);
+            banner_w = (int)((float) banner_h * 600 / 90);
         }
         mBannerContainer = new FrameLayout(currentActivity.getApplicationContext());
         mBannerContainer.setBackgroundColor(Color.TRANSPARENT);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(wi_w, wi_h);
-        layoutParams.width = wi_w;
-        layoutParams.height = wi_h;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(banner_w, banner_h);
+        layoutParams.width = banner_w;
+        layoutParams.height = banner_h;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL|gravity|Gravity.BOTTOM;
 
         GWADBannerManager.GetInstance().addViewToRoot(currentActivity, mBannerContainer, layoutParams);
 
-        mBannerAd = new MMAdBanner(currentActivity, banner);
+        mBannerAd = new MMAdBanner(currentActivity, banner_id);
         mBannerAd.onCreate();
 
         if (show) {
