@@ -74,8 +74,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     context.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
-            String ApplicationName = context.getResources().getString(labelRes);
-            return ApplicationName;
+            return context.getResources().getString(labelRes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -288,7 +287,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
         String inst_id = getInstSceneID(getPluginName());
         int orientation = getCurrentOrientation();
         if (isDebug) {
-            inst_id = orientation == 0 ? "4e2a0aaafa451da461cf99d5e7fac6cf" : "394d2635beeeb9f7ffefa3d91b4699e1";
+            inst_id = orientation == VERTICAL ? "4e2a0aaafa451da461cf99d5e7fac6cf" : "394d2635beeeb9f7ffefa3d91b4699e1";
         }
 
         if (isInstAdAvaliable()) {
@@ -304,7 +303,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
             config.imageHeight = 1920;
             config.imageWidth = 1080;
             config.setInsertActivity(currentActivity);
-            config.videoOrientation = orientation == 0 ? MMAdConfig.Orientation.ORIENTATION_VERTICAL : MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
+            config.videoOrientation = orientation == VERTICAL ? MMAdConfig.Orientation.ORIENTATION_VERTICAL : MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             mmAdFullScreenInterstitial.onCreate();
             mmAdFullScreenInterstitial.load(config, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
                 @Override
@@ -347,7 +346,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
         String video_id = getVideoSceneID(getPluginName());
         int orientation = getCurrentOrientation();
         if (isDebug) {
-            video_id = orientation == 0 ? "95297e164e1dfb6c0ce4a2eaf61cc791" : "feff23d4d67802626433de32bd1b327d";
+            video_id = orientation == VERTICAL ? "95297e164e1dfb6c0ce4a2eaf61cc791" : "feff23d4d67802626433de32bd1b327d";
         }
 
         if (isVideoAdAvaliable()) {
@@ -365,7 +364,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
             config.rewardName = "奖励";
             config.userId = GWCoreUtils.getDeviceCRC(currentActivity);
             config.setRewardVideoActivity(currentActivity);
-            config.videoOrientation = orientation == 0 ? MMAdConfig.Orientation.ORIENTATION_VERTICAL : MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
+            config.videoOrientation = orientation == VERTICAL ? MMAdConfig.Orientation.ORIENTATION_VERTICAL : MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             mmAdRewardVideo.onCreate();
             mmAdRewardVideo.load(config, new MMAdRewardVideo.RewardVideoAdListener() {
                 @Override
@@ -432,7 +431,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
             banner_w = width;
             banner_h = (int)((float) width * 90 / 600);
         } else {
-            banner_h = (int)((float) 90 / 1136.0F * width);
+            banner_h = (int)(90 / 1136.0F * width);
             banner_w = (int)((float) banner_h * 600 / 90);
         }
         mBannerContainer = new FrameLayout(currentActivity.getApplicationContext());
