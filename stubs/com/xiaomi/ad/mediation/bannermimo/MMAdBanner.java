@@ -14,6 +14,7 @@ import com.miui.zeus.mimo.sdk.AsyncRunner;
 import com.miui.zeus.mimo.sdk.BannerAdView;
 import com.miui.zeus.mimo.sdk.DownloaderProvider;
 import com.miui.zeus.mimo.sdk.ResourceDownloadManager;
+import com.miui.zeus.mimo.sdk.SdkConstants;
 import com.miui.zeus.mimo.sdk.TouchPosition;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
@@ -114,7 +115,7 @@ public class MMAdBanner {
 
             @Override
             public void onItemClick(View v, TouchPosition touchPosition) {
-                new AdClickHandler<BaseAdInfo>(mActivity, new AdFeedbackStore<BaseAdInfo>(mActivity, "mimosdk_adfeedback"))
+                new AdClickHandler<BaseAdInfo>(mActivity, new AdFeedbackStore<BaseAdInfo>(mActivity, SdkConstants.AD_FEEDBACK_CONFIG))
                         .onAreaClick(adInfo, ClickAreaType.TYPE_PICTURE);
             }
         });
