@@ -98,10 +98,10 @@ public class PrivacyPolicyPopup{
 
     private MaterialDialog dialog;
     private boolean isShowing = false;
-    private View addon = null;
-    private String lastUrl = "";
-    private String lastCT = "";
-    private String lastDT = "";
+    private View contentView = null;
+    private String lastContent = "";
+    private String lastConfirmText = "";
+    private String lastDenyText = "";
     private int lastHeight = 0;
 
     public void setContentText(String text){
@@ -161,44 +161,41 @@ public class PrivacyPolicyPopup{
         Content content = new Content();
         content.result = "" + text;
         content.isValid = true;
-        String confirmText = m_ConfirmButtonText;
-        String denyText = m_DenyButtonText;
-        String title = m_Title;
         doShow(content, bForce);
     }
 
     private static String convertUrl(String url){
         url = "" + url;
-        String u = url.toLowerCase();
+        String lowerUrl = url.toLowerCase();
         String part = "https://file_asset/";
         boolean result = false;
-        if(u.startsWith(part) && (u.endsWith(".txt") || u.endsWith(".html"))){
+        if(lowerUrl.startsWith(part) && (lowerUrl.endsWith(".txt") || lowerUrl.endsWith(".html"))){
             result = true;
         }
         else
-        if((url.startsWith("file://android_asset/") && (u.endsWith(".txt") || u.endsWith(".html")))
-                || (url.startsWith("file:///android_asset/") && (u.endsWith(".txt") || u.endsWith(".html")))
+        if((url.startsWith("file://android_asset/") && (lowerUrl.endsWith(".txt") || lowerUrl.endsWith(".html")))
+                || (url.startsWith("file:///android_asset/") && (lowerUrl.endsWith(".txt") || lowerUrl.endsWith(".html")))
         ){
             part = url.startsWith("file:///") ? "file:///android_asset/" : "file://android_asset/";
             result = true;
         }
         else
-        if(url.startsWith("file:///") && (u.endsWith(".txt") || u.endsWith(".html")) ){
+        if(url.startsWith("file:///") && (lowerUrl.endsWith(".txt") || lowerUrl.endsWith(".html")) ){
             part = "file:///";
             result = true;
         }
         else
-        if(url.startsWith("https://android_asset/") && (u.endsWith(".txt") || u.endsWith(".html"))  ){
+        if(url.startsWith("https://android_asset/") && (lowerUrl.endsWith(".txt") || lowerUrl.endsWith(".html"))  ){
             part = "https://android_asset/";
             result = true;
         }
         else
-        if(url.startsWith("http://android_asset/") && (u.endsWith(".txt") || u.endsWith(".html")) ){
+        if(url.startsWith("http://android_asset/") && (lowerUrl.endsWith(".txt") || lowerUrl.endsWith(".html")) ){
             part = "http://android_asset/";
             result = true;
         }
         else
-        if(url.startsWith("http://file_asset/") && (u.endsWith(".txt") || u.endsWith(".html"))  ){
+        if(url.startsWith("http://file_asset/") && (lowerUrl.endsWith(".txt") || lowerUrl.endsWith(".html"))  ){
             result = true;
         }
 
@@ -240,8 +237,8 @@ public class PrivacyPolicyPopup{
         String title = m_Title;
         if(title == null) title = "隐私协议";
 
-        lastCT = confirmText;
-        lastDT = denyText;
+        lastConfirmText = confirmText;
+        lastDenyText = denyText;
 
         if(!content.isValid || (!bForce && isConfirmed(m_Activity))){
             if(eventListener != null){
@@ -254,19 +251,19 @@ public class PrivacyPolicyPopup{
         boolean isWeb = content.result.indexOf("<head>") > 0;
 
         try {
-            addon = null;
+            contentView = null;
             if (isWeb) {
-                lastUrl = content.result;
-                addon = newWebview();
+                lastContent = content.result;
+                contentView = newWebview();
             }
             else{
                 // 默认方式显示，支持a标签打开链接
-                lastUrl = content.result;
+                lastContent = content.result;
                 TextView textView = new TextView(m_Activity);
                 textView.setLinksClickable(true);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 textView.setText(fromHTML(content.result));
-                addon = textView;
+                contentView = textView;
             }
 
             if (!m_Activity.isFinishing()) {
@@ -274,7 +271,7 @@ public class PrivacyPolicyPopup{
                     dialog = new MaterialDialog(m_Activity).setCanceledOnTouchOutside(false);
                 }
                 dialog.setTitle(title);
-                dialog.setContentView(addon);
+                dialog.setContentView(contentView);
                 dialog.setPositiveButton(confirmText, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -313,17 +310,16 @@ public class PrivacyPolicyPopup{
         m_DenyButtonText = null;
         m_IsContentSet = false;
         isShowing = false;
-        addon = null;
-        lastUrl = "";
-        lastCT = "";
-        lastDT = "";
+        contentView = null;
+        lastContent = "";
+        lastConfirmText = "";
+        lastDenyText = "";
     }
 
     public float getMaxDp(){
         DisplayMetrics dm = new DisplayMetrics();
         m_Activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        final int tScreenHeight = dm.heightPixels;
-        return pxToDp(m_Activity, tScreenHeight);
+        return pxToDp(m_Activity, dm.heightPixels);
     }
 
     private WebView newWebview(){
@@ -407,7 +403,7 @@ public class PrivacyPolicyPopup{
         });
 
         // 注意：baseUrl 用于相对路径的解析
-        webview.loadDataWithBaseURL("file:///android_asset", lastUrl, "text/html", "utf-8", null);
+        webview.loadDataWithBaseURL("file:///android_asset", lastContent, "text/html", "utf-8", null);
         return webview;
     }
 
@@ -415,36 +411,36 @@ public class PrivacyPolicyPopup{
         m_Activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Button b1 = dialog.getPositiveButton();
-                Button b2 = dialog.getNegativeButton();
+                Button positiveButton = dialog.getPositiveButton();
+                Button negativeButton = dialog.getNegativeButton();
                 if(showBack){
-                    b1.setText(R.string.privacy_back);
-                    b1.setVisibility(View.VISIBLE);
-                    b1.setOnClickListener(new View.OnClickListener() {
+                    positiveButton.setText(R.string.privacy_back);
+                    positiveButton.setVisibility(View.VISIBLE);
+                    positiveButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if(addon instanceof WebView){
-                                ((WebView)addon).destroy();
-                                addon = null;
-                                addon = newWebview();
-                                dialog.setContentView(addon);
+                            if(contentView instanceof WebView){
+                                ((WebView)contentView).destroy();
+                                contentView = null;
+                                contentView = newWebview();
+                                dialog.setContentView(contentView);
                                 refreshDialog(false);
                             }
                             else
-                            if(addon instanceof TextView){
-                                ((TextView)addon).setText(fromHTML(lastUrl));
+                            if(contentView instanceof TextView){
+                                ((TextView)contentView).setText(fromHTML(lastContent));
                                 refreshDialog(false);
                             }
                         }
                     });
-                    b2.setVisibility(View.INVISIBLE);
+                    negativeButton.setVisibility(View.INVISIBLE);
                 }
                 else {
-                    b1.setText(lastCT);
-                    b2.setText(lastDT);
-                    b1.setVisibility(View.VISIBLE);
-                    b2.setVisibility(View.VISIBLE);
-                    b1.setOnClickListener(new View.OnClickListener() {
+                    positiveButton.setText(lastConfirmText);
+                    negativeButton.setText(lastDenyText);
+                    positiveButton.setVisibility(View.VISIBLE);
+                    negativeButton.setVisibility(View.VISIBLE);
+                    positiveButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             setConfirm(m_Activity, true);
@@ -455,7 +451,7 @@ public class PrivacyPolicyPopup{
                             dispose();
                         }
                     });
-                    b2.setOnClickListener(new View.OnClickListener() {
+                    negativeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             setConfirm(m_Activity, false);
@@ -473,8 +469,7 @@ public class PrivacyPolicyPopup{
 
     private Spanned fromHTML(String htmlString){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-            final int FROM_HTML_MODE_COMPACT = 63;
-            return Html.fromHtml(htmlString, FROM_HTML_MODE_COMPACT);
+            return Html.fromHtml(htmlString, Html.FROM_HTML_MODE_COMPACT);
         } else {
             return Html.fromHtml(htmlString);
         }
