@@ -99,7 +99,7 @@ public class ChannelSDK_mi extends BaseGameCenterChannel2 {
             //弹出隐私协议窗口，用户同意后再继续相关操作
             PrivacyPolicyPopup popup = new PrivacyPolicyPopup(getCurrentActivity());
             popup.setTitle("隐私政策");
-            popup.seDenyButtonText("拒绝");
+            popup.setDenyButtonText("拒绝");
             popup.setEventListener(new IPrivacyDialogEventListener() {
                 @Override
                 public void onConfirm() {

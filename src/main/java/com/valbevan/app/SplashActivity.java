@@ -91,7 +91,7 @@ public class SplashActivity extends Activity {
         }else{
             PrivacyPolicyPopup popup = new PrivacyPolicyPopup(this);
             popup.setTitle("个人信息保护政策");
-            popup.seDenyButtonText("拒绝");
+            popup.setDenyButtonText("拒绝");
             popup.setEventListener(new IPrivacyDialogEventListener() {
                 @Override
                 public void onConfirm() {
@@ -110,7 +110,7 @@ public class SplashActivity extends Activity {
     private void startPrivacy(boolean cancelable){
         PrivacyPolicyPopup popup = new PrivacyPolicyPopup(this);
         popup.setTitle("个人信息保护政策");
-        popup.seDenyButtonText("拒绝");
+        popup.setDenyButtonText("拒绝");
         popup.setEventListener(new IPrivacyDialogEventListener() {
             @Override
             public void onConfirm() {

@@ -117,7 +117,7 @@ public class PrivacyPolicyPopup{
         m_ConfirmButtonText = text;
     }
 
-    public void seDenyButtonText(String text){
+    public void setDenyButtonText(String text){
         m_DenyButtonText = text;
     }
 
