@@ -15,6 +15,7 @@ import com.brineria.gameworks_payment_java.payment.INetworkEventCallback;
 import com.brineria.gameworks_payment_java.payment.TradeGenerator;
 import com.brineria.gameworks_payment_java.utility.GLog;
 import com.brineria.gameworks_payment_java.utility.Utility;
+import com.brineria.gwjniutils.gwcoreutils.GWCoreUtils;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
@@ -286,7 +287,7 @@ public class PaymentController extends BasePaymentController {
 
     @Override
     public String GetFakeDeviceCRC() {
-        return Utility.GetFakeDeviceCRC(getActivity());
+        return GWCoreUtils.getDeviceCRC(getActivity());
     }
 
     @Override

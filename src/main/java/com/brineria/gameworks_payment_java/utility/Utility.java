@@ -7,8 +7,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.util.Base64;
 
-import com.brineria.gwjniutils.gwcoreutils.GWCoreUtils;
-
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
@@ -30,10 +28,6 @@ public class Utility {
 
     public static String CreateJson(Map<String, String> map) {
         return new JSONObject(map).toString();
-    }
-
-    public static String GetFakeDeviceCRC(Activity activity) {
-        return GWCoreUtils.getDeviceCRC(activity);
     }
 
     public static String encodeBase64(String text) {
