@@ -20,8 +20,8 @@ public class DBHelper extends SQLiteOpenHelper {
     public final static String TABLE_PURCHASES = "PURCHASES";
     public final static String TABLE_RAW_DETAIL = "RAWDETAIL";
 
-    public static String getFullPath(Context mContext){
-        return mContext.getFilesDir().getPath()+"/"+DEFAULT_NAME;
+    public static String getFullPath(Context context){
+        return context.getFilesDir().getPath()+"/"+DEFAULT_NAME;
     }
 
     /////////////////////////////////////// Normal  ////////////////////////////////////////
@@ -49,9 +49,9 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public void createDb(SQLiteDatabase db){
-        String filed = "CREATE TABLE IF NOT EXISTS [%s] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT, [%s] VARCHAR NOT NULL , [%s] NVARCHAR NOT NULL , [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%S] INT NOT NULL);";
+        String purchaseTableSql = "CREATE TABLE IF NOT EXISTS [%s] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT, [%s] VARCHAR NOT NULL , [%s] NVARCHAR NOT NULL , [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%S] INT NOT NULL);";
         // 創建購買資料表格
-        db.execSQL(String.format(filed, getTablePurchaseName(),
+        db.execSQL(String.format(purchaseTableSql, getTablePurchaseName(),
             "ProductId",
             "ProductName",
             "OrderPrice",
@@ -60,8 +60,8 @@ public class DBHelper extends SQLiteOpenHelper {
             "OrderDateTime",
             "PurchaseState"));
         // 創建原始購買資料表格
-        String rawFiled = "CREATE TABLE IF NOT EXISTS [%s] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL); ";
-        db.execSQL(String.format(rawFiled, getTablePurchaseRawDetailName(),
+        String rawDetailTableSql = "CREATE TABLE IF NOT EXISTS [%s] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL, [%s] VARCHAR NOT NULL); ";
+        db.execSQL(String.format(rawDetailTableSql, getTablePurchaseRawDetailName(),
                 "ChannelId",
                 "ProductId",
                 "CpOrderNumber",

@@ -245,12 +245,12 @@ public class DBOperater {
     /*********************************
      * 找尋指定在 Orders 的訂單
      */
-    public List<DBOrderDetailInfo> findOrderDetailInfoByProduct(String profileNum) {
-        List<DBOrderDetailInfo> ifos = new ArrayList<DBOrderDetailInfo>();
+    public List<DBOrderDetailInfo> findOrderDetailInfoByProduct(String productId) {
+        List<DBOrderDetailInfo> infos = new ArrayList<DBOrderDetailInfo>();
 
         if(!checkHasPermission()){
             GLog.LogError("[DBOperater]無法獲取權限，不能查詢數據庫");
-            return ifos;
+            return infos;
         }
 
         try {
@@ -258,7 +258,7 @@ public class DBOperater {
 
             String[] SELECTOR = DBOrderDetailInfo.COLUNMS_SELECTOR;
             if (mDB != null) {
-                String[] whereStrings = { profileNum };
+                String[] whereStrings = { productId };
                 Cursor cursor = mDB.query(mDBHelper.getTablePurchaseName(), SELECTOR, "ProductId=?", whereStrings, null, null, null);
 
                 while (cursor.moveToNext()) {
@@ -270,14 +270,14 @@ public class DBOperater {
                     eInfo.ChannelTransNo = cursor.getString(5);
                     eInfo.OrderDateTime = cursor.getString(6);
                     eInfo.PurchaseState = cursor.getInt(7);
-                    ifos.add(eInfo);
+                    infos.add(eInfo);
                 }
                 cursor.close();
             }
         } catch(Exception e) {
             e.printStackTrace();
         }
-        return ifos;
+        return infos;
     }
 
     /*********************************
