@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash_launcher);
 
-        imgView = (ImageView) findViewById(R.id.splashView);
+        imgView = findViewById(R.id.splashView);
         imgView.setVisibility(View.VISIBLE);
         imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -189,8 +189,7 @@ public class SplashActivity extends Activity {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.MAIN");
 
-            String pkgName = getPackageName();
-            intent.setPackage(pkgName);
+            intent.setPackage(getPackageName());
 
             String clzzName=getJumpActivity();
             if(clzzName == null){
