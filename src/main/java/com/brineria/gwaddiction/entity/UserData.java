@@ -90,8 +90,8 @@ public class UserData {
         this.token = token;
     }
     
-    public void updatePayMonthNum(int dpayMonth){
-    	this.payMonthNum = this.payMonthNum+dpayMonth ;
+    public void updatePayMonthNum(int payMonthDelta){
+    	this.payMonthNum = this.payMonthNum+payMonthDelta ;
     }
     
     public JSONObject toJsonString(){
