@@ -472,8 +472,8 @@ public class AdClickHandler<T extends BaseAdInfo> {
             return false;
         }
         if (clickAreaType != null) {
-            boolean diable = ClickEventType.typeOf(clickAreaType, info) == ClickEventType.CLICK_DISABLE;
-            if (diable) {
+            boolean disabled = ClickEventType.typeOf(clickAreaType, info) == ClickEventType.CLICK_DISABLE;
+            if (disabled) {
                 if (info.isAppDownloadAd()) {
                     Logger.info(TAG, "可下载类广告，" + clickAreaType.getDescribe() + "区域不可点击");
                 } else {
