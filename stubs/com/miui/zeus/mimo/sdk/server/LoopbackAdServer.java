@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad server: loopback HTTP answering ad requests from assets/mimo_ads.json (keyed by upId) and serving blank image, video and APK.
+// Stand-in for the MiMo ad server: loopback HTTP answering ad requests from assets/mimo_ads.json (keyed by upId) and serving placeholder images, blank video and APK.
 package com.miui.zeus.mimo.sdk.server;
 
 import android.content.Context;
@@ -18,8 +18,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
 public class LoopbackAdServer implements HttpHandler {
-    public static final byte[] BLANK_PNG = Base64.decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==", Base64.DEFAULT);
+    // placeholder ad picture (192x128, a blue disc on light blue) and app icon (48x48, an orange disc)
+    public static final byte[] IMAGE_PNG = Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAMAAAACACAIAAADS5vE8AAAB60lEQVR42u3dwVHEMABDUTdBifSTkjjTETdagJ1diKQ38yuQ39GJz/X5JT3cMYEAEkACSABJAAkgASSAJIAEkAASQBJAAkgACSAJIAEkgO7S2/vHD7MVQL9GAxNAT0MD0yig19GZZXTQwQige9GZYnTQwQig+9KpZ3ToYQigDD2Vhg46GAEUpqfJ0KGHoWlAuXo6DB16GBoF1KEn3RBAAE0CatITbejQw9AWoFY9oYYAAmgJULeeREMAATQDaEFPnCGAANoAtKMnyxBAAA0AWtMTZAgggNoBbepJMQQQQAABBBBAANGzaAgggAACCCCAAKJn0RBAAAEEEEAAAQQQQAABBBBAAAEEEEAAAQQQQAABBBBAAAEEEECuc9ADEEAAAQQQQAD5rIcegAACCCCAAAKIIXoAAggghvziDiCAGKIHIIAAWjSUdSIAAbQE6PLcE0AAAcQQPcmALo/uAsRQgR6AABoGVGMo+giyARUYSt8/HlC0oYLxGwCFGupYvgRQnKGa2XsApTAqG7wN0M0N9a1dCOi2hiqn7gR0N0bFIzcDugOj+nn7Af0Xo5FhVwD9JaOpSbcAvZrR4JiLgJ6LaXzAdUCPYbIVQAJIAAkgASQBJIAEkACSABJAAkgASQAJIAEkgCSABJAAUkXfnbgMoBD3uUkAAAAASUVORK5CYII=", Base64.DEFAULT);
+    public static final byte[] ICON_PNG = Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAYAAABXAvmHAAAAo0lEQVR42u3aMRKAMAhEUQ7uta21s3F00EBYNpsZ+/86AzELPPtmh+czpOONhsKMRpdisuLTEdnhqZDZ8aGIqvgQRHX8EAIl/hcCLf4TAjXejWgNQI9/RXSJf0QIUAnoFn9DCFAJ6Bp/IQQQQAABBBCgNUD/QgIseifQlVKTiVVnQ/yjxfbDXYrxOsWCg2LFRLHko1izUiy6aZ4aUDz2QHpucwJkZi5AodI+2QAAAABJRU5ErkJggg==", Base64.DEFAULT);
     public HttpServer server;
     public String baseUrl;
     public String data;
@@ -49,8 +52,10 @@ public class LoopbackAdServer implements HttpHandler {
                 lastRequest = new JSONObject(IoUtils.readString(exchange.getRequestBody()));
                 JSONArray ads = new JSONObject(data).optJSONArray(lastRequest.optString("upId"));
                 body = new JSONObject().put("code", 0).put("adInfos", ads == null ? new JSONArray() : ads).toString().getBytes("UTF-8");
-            } else if (path.equals("/img.png") || path.equals("/icon.png")) {
-                body = BLANK_PNG;
+            } else if (path.equals("/img.png")) {
+                body = IMAGE_PNG;
+            } else if (path.equals("/icon.png")) {
+                body = ICON_PNG;
             } else if (path.equals("/video.mp4") || path.equals("/app.apk")) {
                 body = new byte[1024];
             }
